@@ -36,7 +36,7 @@ public final class Car
         new Random(System.currentTimeMillis());
     }
 
-    public final void tick()
+    public final void update()
     {
         // Inactive cars neither move nor change speed.
         if(!active)
@@ -68,8 +68,8 @@ public final class Car
                 speed = maxSpeed;
             }
         }
-        // While bumping, with sameCount under 20, every car is held at speed 0.
-        if(RaceScreen.bumping && RaceScreen.sameCount < 20)
+        // While hitObstacle is set, with wrapCount under 20, every car is held at speed 0.
+        if(RaceScreen.hitObstacle && RaceScreen.wrapCount < 20)
         {
             speed = 0;
         }
@@ -89,10 +89,10 @@ public final class Car
             	// wrapCount is static and shared by all cars. It counts frames any type 2 car
             	// spends above the top, and at 50 the car is put back at the bottom (320).
             	wrapCount++;
-            	if(RaceScreen.hitting)
+            	if(RaceScreen.dodging)
             	{	
             		active = false;
-            		RaceScreen.hitting = false;
+            		RaceScreen.dodging = false;
             	}
             	if(wrapCount == 50)
             	{
@@ -105,13 +105,13 @@ public final class Car
         {
 	         // Until the road passes the top, types 1 and 3 move normally. Afterwards they are
 	         // pinned at 0.
-	         if(!RaceScreen.roadPastTop && (type == 1 || type == 3))
+	         if(!RaceScreen.wentOffscreen && (type == 1 || type == 3))
 	         {
 	        	 
 	        	 position = ((position + speed) - (7));
 	         }
 	         else
-	         if(RaceScreen.roadPastTop && (type == 1 || type == 3 || type == 4))
+	         if(RaceScreen.wentOffscreen && (type == 1 || type == 3 || type == 4))
 	         {
 	        	 position = 0;
 	         }
@@ -137,15 +137,15 @@ public final class Car
 	         switch(type)
 	         {
 	         case 1:
-	             position = 0 - scene.car1.getHeight();
+	             position = 0 - scene.car1Image.getHeight();
 	             break;
 
 	         case 2:
-	             position = 0 - scene.car2.getHeight();
+	             position = 0 - scene.car2Image.getHeight();
 	             break;
 
 	         case 3:
-	             position = 0 - scene.car3.getHeight();
+	             position = 0 - scene.car3Image.getHeight();
 	             break;
 
 	         case 4:
@@ -164,15 +164,15 @@ public final class Car
             switch(type)
             {
             case 1:
-                position = 0 - scene.car1.getHeight();
+                position = 0 - scene.car1Image.getHeight();
                 return;
 
             case 2:
-                position = 0 - scene.car2.getHeight();
+                position = 0 - scene.car2Image.getHeight();
                 return;
 
             case 3:
-                position = 0 - scene.car3.getHeight();
+                position = 0 - scene.car3Image.getHeight();
                 return;
 
             case 4:
@@ -220,12 +220,12 @@ public final class Car
         return position;
     }
 
-    public final void setLane(int i)
+    public final void setMarker(int i)
     {
         lane = i;
     }
 
-    public final int getLane()
+    public final int getMarker()
     {
         return lane;
     }

@@ -45,7 +45,7 @@ final class ConfirmScreen implements Screen {
 
                    canvas.paused = false;
                     canvas.game.done = false;
-                    RaceScreen.showCrash = false;
+                    RaceScreen.crashShown = false;
                     canvas.game.frameCount = 0;
                     canvas.resetGame();
                     canvas.state = 3;

@@ -93,29 +93,29 @@ final class DifficultyScreen implements Screen {
 			    {
 			    	canvas.game.playerCar = Image.createImage("/taxi.png");
 			    }
-			    if(canvas.game.carHitLeft == null)
+			    if(canvas.game.playerCarLeft == null)
 			    {
-			    	canvas.game.carHitLeft = Image.createImage("/taxi_left.png");
+			    	canvas.game.playerCarLeft = Image.createImage("/taxi_left.png");
 			    }
-			    if(canvas.game.carHitRight == null)
+			    if(canvas.game.playerCarRight == null)
 			    {
-			    	canvas.game.carHitRight = Image.createImage("/taxi_right.png");
+			    	canvas.game.playerCarRight = Image.createImage("/taxi_right.png");
 			    }
-			    if(canvas.game.leftSmoke == null)
+			    if(canvas.game.leftShadow == null)
 			    {
-			    	canvas.game.leftSmoke = Image.createImage("/l1.png");
+			    	canvas.game.leftShadow = Image.createImage("/l1.png");
 			    }
-			    if(canvas.game.shadow == null)
+			    if(canvas.game.vehicleShadow == null)
 			    {
-			    	canvas.game.shadow = Image.createImage("/l2.png");
+			    	canvas.game.vehicleShadow = Image.createImage("/l2.png");
 			    }
-			    if(canvas.game.rightSmoke == null)
+			    if(canvas.game.rightShadow == null)
 			    {
-			    	canvas.game.rightSmoke = Image.createImage("/l3.png");
+			    	canvas.game.rightShadow = Image.createImage("/l3.png");
 			    }
 			    
-			    // Unlike the images above, finishBanner is recreated on every paint.
-			    canvas.game.finishBanner = Image.createImage("/finish_line.png");
+			    // Unlike the images above, fallingImage is recreated on every paint.
+			    canvas.game.fallingImage = Image.createImage("/finish_line.png");
 
 		
 			}
@@ -195,7 +195,7 @@ final class DifficultyScreen implements Screen {
 	        {
 	            // Every choice restarts the race, zeroes elapsedSec, stops timing and goes to
 	            // state 18. Easy sets themeA. Medium sets relaxed and themeB. Hard sets
-	            // altControls and shadowsOn.
+	            // altControls and useThemeC.
 	            switch(selected)
 	            {
 		            case 0:
@@ -229,7 +229,7 @@ final class DifficultyScreen implements Screen {
 		                canvas.game.altControls = true;
 		                canvas.game.relaxed = false;
 		                canvas.state = 18;
-		                canvas.game.shadowsOn = true;
+		                canvas.game.useThemeC = true;
 		                break;
 	            }
 	            canvas.keys[16] = false;

@@ -44,7 +44,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * 18 right softkey; size must stay 19.
      */
     public boolean[] keys = {false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false};
-    MusicPlayer cache;
+    SoundManager cache;
     int fontIndex = 0;
     /**
      * Per-font sizes indexed by fontIndex; both bitmap fonts use 7x8 glyphs with a 7 pixel
@@ -60,7 +60,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     public GameCanvas(RRMIDlet midlet) {
 
         this.midlet = midlet;
-        this.cache = new MusicPlayer();
+        this.cache = new SoundManager();
         this.width = getWidth();
         this.height = getHeight();
         centerX = (width / 2);
@@ -102,8 +102,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     public final void keyPressed(int key) {
-        // Any key press clears roadPastTop and marks a key as held for isAnyKeyHeld.
-        RaceScreen.roadPastTop = false;
+        // Any key press clears wentOffscreen and marks a key as held for isAnyKeyHeld.
+        RaceScreen.wentOffscreen = false;
         keyHeld = true;
         lastKeyTime = elapsed;
         // Unlisted key codes are ignored; the negative codes are the device's soft and direction
@@ -308,12 +308,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         game.grassLeftF = null;
         game.grassRightF = null;
         game.playerCar = null;
-        game.carHitLeft = null;
-        game.carHitRight = null;
-        game.leftSmoke = null;
-        game.shadow = null;
-        game.rightSmoke = null;
-        game.finishBanner = null;
+        game.playerCarLeft = null;
+        game.playerCarRight = null;
+        game.leftShadow = null;
+        game.vehicleShadow = null;
+        game.rightShadow = null;
+        game.fallingImage = null;
 
     }
 
@@ -418,7 +418,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (state == 6) { // pause a running race
 
             for (int i = 0; i < 4; i++) {
-                MusicPlayer.stop2(i);
+                SoundManager.stop2(i);
             }
             state = 9;
             game.endTime = System.currentTimeMillis();

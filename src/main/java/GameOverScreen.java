@@ -37,7 +37,7 @@ final class GameOverScreen implements Screen {
         if(frames == 100) {
             canvas.state = 3;
             frames = 0;
-            RaceScreen.showCrash = false;
+            RaceScreen.crashShown = false;
             RaceScreen.lives = 3;
             canvas.game.overlayB = null;
             canvas.game.frameCount = 0;

@@ -26,6 +26,7 @@ final class HighScores implements Screen {
    byte letterIndex;
    byte blinkCounter;
    boolean blinkOn;
+   String message;
 
    HighScores(GameCanvas gameCanvas) {
       this.canvas = gameCanvas;
@@ -100,7 +101,7 @@ final class HighScores implements Screen {
    }
 
    /**
-    * Writes the new entry at game.rank and shifts the entries below it down. The old third slot is
+    * Writes the new entry at game.resultCode and shifts the entries below it down. The old third slot is
     * dropped.
     */
    private void saveRecords() {
@@ -110,7 +111,7 @@ final class HighScores implements Screen {
          this.saveBuffer = new ByteArrayOutputStream();
          this.saveOut = new DataOutputStream(this.saveBuffer);
          // Any rank other than 1, 2 or 3 writes nothing and stores an empty array.
-         switch (this.canvas.game.rank) {
+         switch (this.canvas.game.resultCode) {
             case 1:
                this.saveOut.writeByte(this.nameLetters[0]);
                this.saveOut.writeByte(this.nameLetters[1]);

@@ -118,7 +118,7 @@ final class LogoScreen
 						        canvas.keys[16] = false;
 						        canvas.keys[17] = false;
 						        canvas.soundEnabled = true;
-						        MusicPlayer.play(0);
+						        SoundManager.play(0);
 						        canvas.state = 2;
 						        canvas.screens[1] = null;
 						        studioLogo = null;

@@ -178,7 +178,7 @@ final class MainMenuScreen implements Screen {
 	                	canvas.game.playerCar = null;
 	                	canvas.game.themeA = false;
 	               		canvas.game.themeB = false;
-	                	canvas.game.shadowsOn = false;
+	                	canvas.game.useThemeC = false;
 	                    break;
 	                case 1:  
 	                	// Records are reloaded so the high score table reflects the latest save.

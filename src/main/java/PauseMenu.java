@@ -128,9 +128,9 @@ final class PauseMenu implements Screen {
          this.ticks++;
          if (this.ticks == 100) {
             this.canvas.state = 16;
-            RaceScreen.hitting = false;
-            this.canvas.game.hitDir = 0;
-            this.canvas.game.hitFrames = 0;
+            RaceScreen.dodging = false;
+            this.canvas.game.avoidDir = 0;
+            this.canvas.game.waitFrames = 0;
             this.canvas.game.frameCount = 0;
             this.canvas.game.done = false;
             this.canvas.game.gameOver = false;
@@ -141,16 +141,16 @@ final class PauseMenu implements Screen {
          this.ticks++;
          if (this.ticks == 100) {
             this.canvas.state = 6;
-            RaceScreen.hitting = false;
-            this.canvas.game.hitDir = 0;
-            this.canvas.game.hitFrames = 0;
+            RaceScreen.dodging = false;
+            this.canvas.game.avoidDir = 0;
+            this.canvas.game.waitFrames = 0;
             this.canvas.game.frameCount = 0;
             this.canvas.game.playerX = this.canvas.centerX - 3;
             this.canvas.game.done = false;
-            // Adds the time spent on this screen to pausedMs so it is not counted as race time.
-            this.canvas.game.pausedMs += System.currentTimeMillis() - this.canvas.game.endTime;
+            // Adds the time spent on this screen to timeOffset so it is not counted as race time.
+            this.canvas.game.timeOffset += System.currentTimeMillis() - this.canvas.game.endTime;
             this.canvas.paused = false;
-            RaceScreen.showCrash = false;
+            RaceScreen.crashShown = false;
             this.ticks = 0;
          }
       } else {
@@ -184,13 +184,13 @@ final class PauseMenu implements Screen {
                case 0:
                   this.canvas.state = 6;
                   this.selected = 0;
-                  this.canvas.game.pausedMs += System.currentTimeMillis() - this.canvas.game.endTime;
+                  this.canvas.game.timeOffset += System.currentTimeMillis() - this.canvas.game.endTime;
                   this.canvas.paused = false;
                   break;
                case 1:
                   this.canvas.game.restart();
                   RaceScreen.lives = 3;
-                  RaceScreen.showCrash = false;
+                  RaceScreen.crashShown = false;
                   this.canvas.game.done = false;
                   this.canvas.game.frameCount = 0;
                   this.canvas.paused = false;

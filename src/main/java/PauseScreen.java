@@ -36,11 +36,11 @@ final class PauseScreen implements Screen {
         // Fire leaves the race: it resets lives and frees images, then goes to the main menu when
         // rank is 0 or to the name entry screen otherwise.
         if (canvas.isKeyDown((byte) 16) || canvas.isKeyDown((byte) 17)) { // fire
-            RaceScreen.showCrash = false;
+            RaceScreen.crashShown = false;
             RaceScreen.lives = 3;
             canvas.game.frameCount = 0;
             canvas.resetGame();
-            if (canvas.game.rank == 0) {
+            if (canvas.game.resultCode == 0) {
                 canvas.state = 3; // nothing to save-> show main menu
             } else {
                 canvas.stageScreen.enteringName = true;
@@ -54,7 +54,7 @@ final class PauseScreen implements Screen {
         // 3.
         if (canvas.isKeyDown((byte) 18)) {
             canvas.game.restart();
-            RaceScreen.showCrash = false;
+            RaceScreen.crashShown = false;
             RaceScreen.lives = 3;
             canvas.game.done = false;
             canvas.game.frameCount = 0;

@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-final class PressAnyKeyScreen implements Scene {
+final class PressAnyKeyScreen implements Screen {
 
     GameCanvas canvas;
     byte ticks;
@@ -14,10 +14,10 @@ final class PressAnyKeyScreen implements Scene {
 
     public final void paint(Graphics graphics) {
         graphics.setColor(53,0,112);
-        graphics.fillRect(0, 0, canvas.screenWidth, canvas.screenHeight);
-        graphics.drawImage(canvas.splashImage, 0, 0, 20);
+        graphics.fillRect(0, 0, canvas.width, canvas.height);
+        graphics.drawImage(canvas.logoImage, 0, 0, 20);
         if (this.promptVisible) {
-            canvas.textAnchor = 0;
+            canvas.fontIndex = 0;
             canvas.drawText("PRESS ANY KEY", canvas.centerX, canvas.centerY + 100, 17, graphics);
         }
     }
@@ -33,67 +33,67 @@ final class PressAnyKeyScreen implements Scene {
 
         // The title track stops first, and stop2 nulls its player. Every remaining scene is then
         // built once, on this first key press.
-        if (canvas.anyKeyPressed()) {
+        if (canvas.isAnyKeyHeld()) {
             SoundManager.stop2(0);
-            canvas.screen = 4;
-            canvas.resetInput();
+            canvas.state = 4;
+            canvas.tick();
             canvas.repaint();
-            canvas.scenes[2] = null;
+            canvas.screens[2] = null;
             // Clearing splashImage is what allows MainMenuScreen.paint to load its images.
-            canvas.splashImage = null;
-            canvas.scenes[3] = new MainMenuScreen(canvas);
-            canvas.scenes[7] = new RestartScreen(canvas);
-            canvas.scenes[8] = new TimeoutScreen(canvas);
+            canvas.logoImage = null;
+            canvas.screens[3] = new MainMenuScreen(canvas);
+            canvas.screens[7] = new RestartScreen(canvas);
+            canvas.screens[8] = new TimeoutScreen(canvas);
             
-            canvas.pauseMenu = new PauseMenu(canvas);
-            canvas.scenes[9] = canvas.pauseMenu;
-            canvas.soundOptions = new SoundOptions(canvas);
-            canvas.scenes[10] = canvas.soundOptions;
+            canvas.soundManager = new PauseMenu(canvas);
+            canvas.screens[9] = canvas.soundManager;
+            canvas.confirmScreen = new ConfirmScreen(canvas);
+            canvas.screens[10] = canvas.confirmScreen;
             
-            canvas.scenes[11] = new SettingsScreen(canvas);
-            canvas.scenes[12] = new AboutScreen(canvas);
-            canvas.scenes[13] = new HighScoreScreen(canvas);
+            canvas.screens[11] = new SoundScreen(canvas);
+            canvas.screens[12] = new AboutScreen(canvas);
+            canvas.screens[13] = new InstructionsScreen(canvas);
             
-            canvas.scoreTable = new ScoreTable(canvas);
-            canvas.scenes[14] = canvas.scoreTable;
-            canvas.scenes[15] = new DifficultyScreen(canvas);
+            canvas.stageScreen = new HighScores(canvas);
+            canvas.screens[14] = canvas.stageScreen;
+            canvas.screens[15] = new DifficultyScreen(canvas);
             
-            canvas.scenes[16] = new GameOverScreen(canvas); 
-            canvas.scenes[17] = new CreditsScreen(canvas);
-            canvas.scenes[18] = new StoryScreen(canvas);
+            canvas.screens[16] = new GameOverScreen(canvas); 
+            canvas.screens[17] = new CreditsScreen(canvas);
+            canvas.screens[18] = new StoryScreen(canvas);
             
-            canvas.storage = new Storage("RR");
-            canvas.roadGame = new RoadGame(canvas);
-            canvas.scenes[6] = canvas.roadGame;
+            canvas.resultScreen = new SaveStore("RR");
+            canvas.game = new RaceScreen(canvas);
+            canvas.screens[6] = canvas.game;
             
             // Records are loaded before the count check. The seeding below assumes topTimes holds
             // at least 3 entries and scores at least 15.
-            canvas.scoreTable.load();
+            canvas.stageScreen.loadRecords();
             
             // No saved records yet: mark every slot as empty
-            if(canvas.scoreTable.count == 0) {
-               canvas.scoreTable.topTimes[0] = -1;
-               canvas.scoreTable.topTimes[1] = -1;
-               canvas.scoreTable.topTimes[2] = -1;
-	       canvas.scoreTable.scores[0] = -1;
-               canvas.scoreTable.scores[1] = -1;
-               canvas.scoreTable.scores[2] = -1;
-               canvas.scoreTable.scores[3] = -1;
-               canvas.scoreTable.scores[4] = -1;
-	       canvas.scoreTable.scores[5] = -1;
-               canvas.scoreTable.scores[6] = -1;
-               canvas.scoreTable.scores[7] = -1;
-               canvas.scoreTable.scores[8] = -1;
-	       canvas.scoreTable.scores[9] = -1;
-	       canvas.scoreTable.scores[10] = -1;
-	       canvas.scoreTable.scores[11] = -1;
-	       canvas.scoreTable.scores[12] = -1;
-	       canvas.scoreTable.scores[13] = -1;
-               canvas.scoreTable.scores[14] = -1;
+            if(canvas.stageScreen.rank == 0) {
+               canvas.stageScreen.scores[0] = -1;
+               canvas.stageScreen.scores[1] = -1;
+               canvas.stageScreen.scores[2] = -1;
+	       canvas.stageScreen.records[0] = -1;
+               canvas.stageScreen.records[1] = -1;
+               canvas.stageScreen.records[2] = -1;
+               canvas.stageScreen.records[3] = -1;
+               canvas.stageScreen.records[4] = -1;
+	       canvas.stageScreen.records[5] = -1;
+               canvas.stageScreen.records[6] = -1;
+               canvas.stageScreen.records[7] = -1;
+               canvas.stageScreen.records[8] = -1;
+	       canvas.stageScreen.records[9] = -1;
+	       canvas.stageScreen.records[10] = -1;
+	       canvas.stageScreen.records[11] = -1;
+	       canvas.stageScreen.records[12] = -1;
+	       canvas.stageScreen.records[13] = -1;
+               canvas.stageScreen.records[14] = -1;
               }
 	             
-	   canvas.dirty = false;
-           canvas.initialize();
+	   canvas.keyHeld = false;
+           canvas.clearKeys();
            Runtime.getRuntime().gc();
            System.gc();
        }

@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-final class RestartScreen implements Scene {
+final class RestartScreen implements Screen {
    GameCanvas game;
    /**
     * tick is a byte and wraps past 127. After the wrap it keeps counting up through negative
@@ -17,10 +17,10 @@ final class RestartScreen implements Scene {
 
    public final void paint(Graphics graphics) {
       graphics.drawImage(this.game.background, 0, 0, 20);
-      graphics.drawImage(this.game.restartIcon, 40, 100, 20);
-      this.game.textMode = 0;
-      this.game.drawText("OK", 1, this.game.screenHeight - 15, 20, graphics);
-      this.game.drawText("RESTART", this.game.screenWidth - 55, this.game.screenHeight - 15, 20, graphics);
+      graphics.drawImage(this.game.pauseBanner, 40, 100, 20);
+      this.game.fontIndex = 0;
+      this.game.drawText("OK", 1, this.game.height - 15, 20, graphics);
+      this.game.drawText("RESTART", this.game.width - 55, this.game.height - 15, 20, graphics);
    }
 
    public final void update() {
@@ -31,16 +31,16 @@ final class RestartScreen implements Scene {
 
       // OK restores three lives and resets the race. A resultCode of 0 goes to screen 3. Any other
       // value marks the timeout as expired and shows screen 14.
-      if (this.game.keyPressed((byte)16) || this.game.keyPressed((byte)17)) {
-         RoadGame.crashShown = false;
-         RoadGame.lives = 3;
-         this.game.road.crashFrames = 0;
-         this.game.resetRace();
-         if (this.game.road.resultCode == 0) {
-            this.game.screen = 3;
+      if (this.game.isKeyDown((byte)16) || this.game.isKeyDown((byte)17)) {
+         RaceScreen.crashShown = false;
+         RaceScreen.lives = 3;
+         this.game.game.frameCount = 0;
+         this.game.resetGame();
+         if (this.game.game.resultCode == 0) {
+            this.game.state = 3;
          } else {
-            this.game.timeout.expired = true;
-            this.game.screen = 14;
+            this.game.stageScreen.enteringName = true;
+            this.game.state = 14;
          }
 
          this.game.keys[16] = false;
@@ -49,16 +49,16 @@ final class RestartScreen implements Scene {
 
       // Key 18 belongs to the RESTART label. It restarts the current road and returns to screen 6
       // with the race timer cleared and stopped.
-      if (this.game.keyPressed((byte)18)) {
-         this.game.road.restart();
-         RoadGame.crashShown = false;
-         RoadGame.lives = 3;
-         this.game.road.levelDone = false;
-         this.game.road.crashFrames = 0;
+      if (this.game.isKeyDown((byte)18)) {
+         this.game.game.restart();
+         RaceScreen.crashShown = false;
+         RaceScreen.lives = 3;
+         this.game.game.done = false;
+         this.game.game.frameCount = 0;
          this.game.paused = false;
-         this.game.screen = 6;
-         this.game.road.elapsedSeconds = 0;
-         this.game.road.timing = false;
+         this.game.state = 6;
+         this.game.game.elapsedSec = 0;
+         this.game.game.timing = false;
          this.game.keys[18] = false;
       }
 

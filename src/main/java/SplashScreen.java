@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Runs in three phases: a logo for 75 updates, a loading bar for 72 more, then a sound prompt.
  */
-final class SplashScreen implements Scene {
+final class SplashScreen implements Screen {
 
     GameCanvas canvas;
     boolean introDone;
@@ -32,11 +32,11 @@ final class SplashScreen implements Scene {
     public final void paint(Graphics graphics) {
 
         graphics.setColor(96,8,156);
-        graphics.fillRect(0, 0, canvas.screenWidth, canvas.screenHeight);
+        graphics.fillRect(0, 0, canvas.width, canvas.height);
 
         if (this.showingPublisherLogo) {
             graphics.setColor(0, 0, 0);
-            graphics.fillRect(0, 0, canvas.screenWidth, canvas.screenHeight);
+            graphics.fillRect(0, 0, canvas.width, canvas.height);
             
             graphics.drawImage(this.publisherLogo,102,78,20);
             
@@ -59,21 +59,21 @@ final class SplashScreen implements Scene {
             return;
         }
 
-        canvas.textAnchor = 0;
+        canvas.fontIndex = 0;
 
-        if (canvas.menuBg == null) {
+        if (canvas.background == null) {
             try {
-                canvas.menuBg = Image.createImage("/menu_bg.png");
+                canvas.background = Image.createImage("/menu_bg.png");
             } catch (Exception ignore) {
 	}
 	}
 
-        graphics.drawImage(canvas.menuBg,0,0,20);
+        graphics.drawImage(canvas.background,0,0,20);
 
         canvas.drawText("ENABLE SOUND?", canvas.centerX, canvas.centerY, 17, graphics);
-        canvas.textAnchor = 0;
-        canvas.drawText("YES", 1, canvas.screenHeight - 15, 20, graphics);
-        canvas.drawText("NO", canvas.screenWidth - 15, canvas.screenHeight - 15, 20, graphics);
+        canvas.fontIndex = 0;
+        canvas.drawText("YES", 1, canvas.height - 15, 20, graphics);
+        canvas.drawText("NO", canvas.width - 15, canvas.height - 15, 20, graphics);
     }
 
     public final void update() {
@@ -95,36 +95,36 @@ final class SplashScreen implements Scene {
                 // Both answers drop this scene and both logos so the images can be collected, then
                 // build the next two scenes. splashImage is loaded after PressAnyKeyScreen already
                 // exists; if that load throws, scenes[4] is never built.
-                if (this.canvas.keyHeld((byte)16) || this.canvas.keyHeld((byte)17)) {
+                if (this.canvas.isKeyDown((byte)16) || this.canvas.isKeyDown((byte)17)) {
                     
                     this.canvas.keys[16] = false;
                     this.canvas.keys[17] = false;
                     this.canvas.soundEnabled = true;
                     SoundManager.playTitle();
                     SoundManager.play(0);
-                    canvas.screen = 2;
-                    canvas.scenes[1] = null;
+                    canvas.state = 2;
+                    canvas.screens[1] = null;
                     studioLogo = null;
                     publisherLogo = null;
-                    canvas.scenes[2] = new PressAnyKeyScreen(canvas);
-                    canvas.splashImage = Image.createImage("/splash.png");
-                    canvas.scenes[4] = new TitleScreen(this.canvas);
+                    canvas.screens[2] = new PressAnyKeyScreen(canvas);
+                    canvas.logoImage = Image.createImage("/splash.png");
+                    canvas.screens[4] = new LoadingScreen(this.canvas);
                 }
                 
-                else if (this.canvas.keyHeld((byte)18)) {
+                else if (this.canvas.isKeyDown((byte)18)) {
                    canvas.keys[18] = false;
                    this.canvas.soundEnabled = false;
-                   canvas.screen = 2;
-                   canvas.scenes[1] = null;
+                   canvas.state = 2;
+                   canvas.screens[1] = null;
                    studioLogo = null;
                    publisherLogo = null;
-                   canvas.scenes[2] = new PressAnyKeyScreen(canvas);
-                   canvas.splashImage = Image.createImage("/splash.png");
-                   canvas.scenes[4] = new TitleScreen(this.canvas); 
+                   canvas.screens[2] = new PressAnyKeyScreen(canvas);
+                   canvas.logoImage = Image.createImage("/splash.png");
+                   canvas.screens[4] = new LoadingScreen(this.canvas); 
                 }
              }
                 // The flag reset and the collection run on every update, not only after an answer.
-                this.canvas.dirty = false;
+                this.canvas.keyHeld = false;
                 Runtime.getRuntime().gc();
                 System.gc();
             } catch (Exception ignore) {

@@ -35,12 +35,12 @@ final class TimeoutScreen implements Screen {
         timer++;
         if (timer == 100) {
             for(int i=0; i<4;i++){
-                MusicPlayer.stop2(i);
+                SoundManager.stop2(i);
             }
 
             canvas.state = 16;
             timer = 0;
-            RaceScreen.showCrash = false;
+            RaceScreen.crashShown = false;
             RaceScreen.lives = 3;
             canvas.game.frameCount = 0;
 

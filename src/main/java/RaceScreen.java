@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Image;
  * One race scene. It runs a countdown, then steering, a spawn schedule indexed by progress, a time
  * limit with pickups, and the HUD.
  */
-public final class RoadGame implements Scene {
+public final class RaceScreen implements Screen {
 
     /*-------------------------------------------------------------*/
     SoundManager soundManager;
 
     /**
-     * Static, so lives carry over between RoadGame instances and restart() does not refill them.
+     * Static, so lives carry over between RaceScreen instances and restart() does not refill them.
      */
     public static int lives = 3;
 
@@ -29,35 +29,35 @@ public final class RoadGame implements Scene {
     Image roadTile;
 
     // Background images for edges - Theme A
-    Image themeALeftNear, themeARightNear;   // progress 0-136
-    Image themeALeftFar, themeARightFar;     // progress 137-255
+    Image grassLeftA, grassRightA;   // progress 0-136
+    Image grassLeftB, grassRightB;     // progress 137-255
 
     //backround setting
-    public boolean useThemeA = false;
-    public boolean useThemeB = false;
+    public boolean themeA = false;
+    public boolean themeB = false;
     public boolean useThemeC = false;
 
     // Background images for edges - Theme B
-    Image themeBLeftNear, themeBRightNear;
-    Image themeBLeftFar, themeBRightFar;
+    Image grassLeftC, grassRightC;
+    Image grassLeftD, grassRightD;
 
     // Background images for edges - Theme C
-    Image themeCLeftNear, themeCRightNear;
-    Image themeCLeftFar, themeCRightFar;
+    Image grassLeftE, grassRightE;
+    Image grassLeftF, grassRightF;
 
 
     Image leftShadow;
     Image vehicleShadow;
     Image rightShadow;
-    Image overlay = null;
-    Image overlayAlt = null;
+    Image overlayA = null;
+    Image overlayB = null;
 
     public boolean gameOver = false;
 
     Image fallingImage;
     public int fallY = -210;
-    Image crashOverlay;
-    Image crashOverlayAlt;
+    Image spareImageA;
+    Image spareImageB;
 
 
     // Local player car (manual control)
@@ -98,18 +98,18 @@ public final class RoadGame implements Scene {
     boolean won;
     boolean accelerated;
     boolean timing;
-    boolean hasExtraControl;
-    boolean easyMode;
+    boolean altControls;
+    boolean relaxed;
     boolean resetPending;
     int minSpeed;
 
     long startTime;
     long timerBase;
-    long pauseTime;
+    long endTime;
 
     long timeOffset;
     int secondsLeft;
-    int elapsedSeconds;
+    int elapsedSec;
     int lastDelta;
     int targetIndex;
     int avoidDir;
@@ -152,8 +152,8 @@ public final class RoadGame implements Scene {
 
     Image go2Image;
     Image ready2Image;
-    public int crashFrames = 0;
-    public boolean levelDone;
+    public int frameCount = 0;
+    public boolean done;
 
     public int sparkCount = 1;
 
@@ -178,18 +178,18 @@ public final class RoadGame implements Scene {
      * Any failure while loading images or setting up is swallowed, which leaves the scene partly
      * set up.
      */
-    public RoadGame(GameCanvas canvas) {
+    public RaceScreen(GameCanvas canvas) {
         try {
             this.soundManager = new SoundManager();
             this.canvas = canvas;
             this.random = new Random(System.currentTimeMillis());
 
-            canvas.prepare();
+            canvas.tick();
             canvas.repaint();
 
             // The player starts at the bottom edge, and the countdown slides it up 2 px per frame
             // to y 200.
-            this.playerX = canvas.originX - 3;
+            this.playerX = canvas.centerX - 3;
             this.playerY = canvas.height;
             this.scoreIcon = Image.createImage("/score.png");
             this.carIcon = Image.createImage("/car_icon.png");
@@ -225,7 +225,7 @@ public final class RoadGame implements Scene {
             this.waitFrames = 0;
             this.frameState = 0;
             // Set last, after all state is ready.
-            canvas.screenState = 3;
+            canvas.state = 3;
         } catch (Exception e) {
         }
 
@@ -368,7 +368,7 @@ public final class RoadGame implements Scene {
     }
 
     /**
-     * Clearing the countdown images makes render load them again on the first waiting frame.
+     * Clearing the countdown images makes paint load them again on the first waiting frame.
      */
     public final void restart() {
         this.readyImage = null;
@@ -376,9 +376,9 @@ public final class RoadGame implements Scene {
         this.ready2Image = null;
         this.go2Image = null;
         this.crashedImage = null;
-        // Neither crashFrames nor lives is reset here.
+        // Neither frameCount nor lives is reset here.
         this.fallY = -220;
-        this.playerX = this.canvas.originX - 3;
+        this.playerX = this.canvas.centerX - 3;
         this.playerY = this.canvas.height;
         blinkFrame = 0;
         this.distance = 0;
@@ -409,7 +409,7 @@ public final class RoadGame implements Scene {
         this.frameState = 0;
 
         crashShown = false;
-        this.levelDone = false;
+        this.done = false;
 
     }
 
@@ -418,11 +418,11 @@ public final class RoadGame implements Scene {
 
             // Pausing, or any stop request, returns before the timer, movement or spawning run.
             // Sound channels 0-3 are stopped.
-            if (this.canvas.isKeyHeld((byte) 18) || this.canvas.stopRequested) {
-                this.pauseTime = System.currentTimeMillis();
-                canvas.stopRequested = true;
-                this.canvas.music.pause();
-                this.canvas.screenState = 9;
+            if (this.canvas.isKeyDown((byte) 18) || this.canvas.paused) {
+                this.endTime = System.currentTimeMillis();
+                canvas.paused = true;
+                this.canvas.soundManager.resetSelection();
+                this.canvas.state = 9;
 
 
                 for (int i = 0; i < 4; i++) {
@@ -438,17 +438,17 @@ public final class RoadGame implements Scene {
                 // 30000 ms after timerBase with no offset gives 60. A time pickup moves timerBase
                 // 9000 ms later, which adds 9 here.
                 this.secondsLeft = (int) ((long) 90 - (System.currentTimeMillis() - this.timerBase) / 1000L + this.timeOffset / 1000L);
-                this.elapsedSeconds = (int) ((System.currentTimeMillis() - this.startTime) / 1000L - this.timeOffset / 1000L);
+                this.elapsedSec = (int) ((System.currentTimeMillis() - this.startTime) / 1000L - this.timeOffset / 1000L);
                 // A pickup can push startTime 9000 ms past now. While startTime is at or after
                 // now, elapsed seconds are held at 0 and startTime is pulled back to now.
                 if (System.currentTimeMillis() - this.startTime <= 0) {
-                    this.elapsedSeconds = 0;
+                    this.elapsedSec = 0;
                     this.startTime = System.currentTimeMillis();
                 }
                 
                 // Each update subtracts 2 degrees per elapsed second, starting from whatever
-                // drawTimer left. With elapsedSeconds at 3, the angle drops by 6 in this frame.
-                timerAngle -= degreesPerTick * elapsedSeconds;
+                // drawTimer left. With elapsedSec at 3, the angle drops by 6 in this frame.
+                timerAngle -= degreesPerTick * elapsedSec;
 
 
             }
@@ -475,8 +475,8 @@ public final class RoadGame implements Scene {
                     } catch (Exception e) {
                     }
 
-                    if (this.phase > 0 && this.phase < 5 && this.canvas.soundOn) {
-                        this.canvas.stage.sound.reloadTrack(1);
+                    if (this.phase > 0 && this.phase < 5 && this.canvas.soundEnabled) {
+                        this.soundManager.reloadTrack(1);
                         SoundManager.play(1);
                     }
 
@@ -498,7 +498,7 @@ public final class RoadGame implements Scene {
                 }
             } else if (!dodging) {
                 // While a dodge is running, neither key handler runs.
-                if (this.hasExtraControl) {
+                if (this.altControls) {
                     this.handleWideKeys();
                 } else {
                     this.handleKeys();
@@ -514,7 +514,7 @@ public final class RoadGame implements Scene {
             // Progress runs 0..255 over fps * 8 * 180 distance units, where fps = 1000 /
             // frameMillis. At frameMillis 50 the divisor is 20 * 8 * 180 = 28800, so distance
             // 14400 gives progress 127. Progress also indexes spawnTable.
-            this.progress = this.distance * 255 / ((int) (1000L / this.canvas.frameMillis) * 8 * 180);
+            this.progress = this.distance * 255 / ((int) (1000L / this.canvas.frameDelay) * 8 * 180);
             if (this.finished) {
                 this.distance = this.distance;
                 this.progress = 255;
@@ -543,19 +543,19 @@ public final class RoadGame implements Scene {
 
                     // Results 0-3 map to messages. Any other value leaves the previous message in
                     // place.
-                    this.resultCode = this.canvas.scores.checkRecord();
+                    this.resultCode = this.canvas.stageScreen.refreshRank();
                     switch (this.resultCode) {
                         case 0:
-                            this.canvas.scores.message = "NOT A RECORD!";
+                            this.canvas.stageScreen.message = "NOT A RECORD!";
                             break;
                         case 1:
-                            this.canvas.scores.message = "NABBED EVERYONE!";
+                            this.canvas.stageScreen.message = "NABBED EVERYONE!";
                             break;
                         case 2:
-                            this.canvas.scores.message = "GOOD PACE!";
+                            this.canvas.stageScreen.message = "GOOD PACE!";
                             break;
                         case 3:
-                            this.canvas.scores.message = "NOT A BAD ONE!";
+                            this.canvas.stageScreen.message = "NOT A BAD ONE!";
                     }
                 }
             }
@@ -566,8 +566,8 @@ public final class RoadGame implements Scene {
             if (this.timerAngle == -360) {
                 this.finished = true;
                 this.won = false;
-                if (this.canvas.soundOn) {
-                    this.canvas.stage.sound.reloadTrack(3);
+                if (this.canvas.soundEnabled) {
+                    this.soundManager.reloadTrack(3);
                     SoundManager.play(3);
                     log("losed sound..........");
                 }
@@ -585,18 +585,18 @@ public final class RoadGame implements Scene {
 
                 this.playerY -= 2;
                 if (this.won) {
-                    this.canvas.screenState = 7;//success screen
+                    this.canvas.state = 7;//success screen
                 } else {
-                    this.canvas.screenState = 8;//fail screen
+                    this.canvas.state = 8;//fail screen
                 }
             }
 
-            // Setting stopRequested makes the next update return at the pause check while the flag
-            // stays set, so a levelDone takes one life rather than one per frame.
-            if (levelDone) {
+            // Setting paused makes the next update return at the pause check while the flag
+            // stays set, so a done takes one life rather than one per frame.
+            if (done) {
                 lives--;
-                crashFrames = 0;
-                this.canvas.stopRequested = true;
+                frameCount = 0;
+                this.canvas.paused = true;
             }
 
 
@@ -630,7 +630,7 @@ public final class RoadGame implements Scene {
         if (hitObstacle) {
             return;
         }
-        if (this.canvas.isKeyHeld((byte) 12) || this.canvas.isKeyHeld((byte) 2)) {
+        if (this.canvas.isKeyDown((byte) 12) || this.canvas.isKeyDown((byte) 2)) {
             this.roadSprite.setDecelerating(false);
             // Each frame with accelerate held raises the road's maximum speed by 2. Road items
             // follow it only up to their own limit of 8.
@@ -661,7 +661,7 @@ public final class RoadGame implements Scene {
             this.accelerated = true;
         }
 
-        if (this.canvas.isKeyHeld((byte) 15) || this.canvas.isKeyHeld((byte) 6)) {
+        if (this.canvas.isKeyDown((byte) 15) || this.canvas.isKeyDown((byte) 6)) {
             ++this.playerX;
             // Steering moves 1 px per frame and keeps the car's edges between x 50 and x 260.
             if (this.playerX + this.playerCar.getWidth() / 2 > 260) {
@@ -669,14 +669,14 @@ public final class RoadGame implements Scene {
             }
         }
 
-        if (this.canvas.isKeyHeld((byte) 14) || this.canvas.isKeyHeld((byte) 4)) {
+        if (this.canvas.isKeyDown((byte) 14) || this.canvas.isKeyDown((byte) 4)) {
             --this.playerX;
             if (this.playerX - this.playerCar.getWidth() / 2 < 50) {
                 ++this.playerX;
             }
         }
 
-        if (this.canvas.isKeyHeld((byte) 0) || this.canvas.isKeyHeld((byte) 16) || this.canvas.isKeyHeld((byte) 5)) {
+        if (this.canvas.isKeyDown((byte) 0) || this.canvas.isKeyDown((byte) 16) || this.canvas.isKeyDown((byte) 5)) {
             this.roadSprite.setDeceleration(5);
             this.roadSprite.setDecelerating(true);
             // Road items brake with the road only when they are not already slower than it.
@@ -708,7 +708,7 @@ public final class RoadGame implements Scene {
             }
         }
 
-        if (this.canvas.isKeyHeld((byte) 13) || this.canvas.isKeyHeld((byte) 8)) {
+        if (this.canvas.isKeyDown((byte) 13) || this.canvas.isKeyDown((byte) 8)) {
             if (this.resetPending) {
                 this.roadSprite.setMaxSpeed(0);
                 this.roadSprite.setDecelerating(false);
@@ -783,7 +783,7 @@ public final class RoadGame implements Scene {
         if (hitObstacle) {
             return;
         }
-        if (this.canvas.isKeyHeld((byte) 12) || this.canvas.isKeyHeld((byte) 2)) {
+        if (this.canvas.isKeyDown((byte) 12) || this.canvas.isKeyDown((byte) 2)) {
             this.roadSprite.setDecelerating(false);
             this.roadSprite.setMaxSpeed(this.roadSprite.maxSpeed + 2);
             this.vehicles[3].setDecelerating(false);
@@ -809,21 +809,21 @@ public final class RoadGame implements Scene {
             }
         }
 
-        if (this.canvas.isKeyHeld((byte) 15) || this.canvas.isKeyHeld((byte) 6)) {
+        if (this.canvas.isKeyDown((byte) 15) || this.canvas.isKeyDown((byte) 6)) {
             ++this.playerX;
             if (this.playerX + this.playerCar.getWidth() / 2 > 260) {
                 --this.playerX;
             }
         }
 
-        if (this.canvas.isKeyHeld((byte) 14) || this.canvas.isKeyHeld((byte) 4)) {
+        if (this.canvas.isKeyDown((byte) 14) || this.canvas.isKeyDown((byte) 4)) {
             --this.playerX;
             if (this.playerX - this.playerCar.getWidth() / 2 < 50) {
                 ++this.playerX;
             }
         }
 
-        if (this.canvas.isKeyHeld((byte) 0) || this.canvas.isKeyHeld((byte) 16) || this.canvas.isKeyHeld((byte) 5)) {
+        if (this.canvas.isKeyDown((byte) 0) || this.canvas.isKeyDown((byte) 16) || this.canvas.isKeyDown((byte) 5)) {
             this.roadSprite.setDeceleration(5);
             this.roadSprite.setDecelerating(true);
             if (this.vehicles[3].getSpeed() >= this.roadSprite.getSpeed()) {
@@ -853,7 +853,7 @@ public final class RoadGame implements Scene {
             }
         }
 
-        if (this.canvas.isKeyHeld((byte) 13) || this.canvas.isKeyHeld((byte) 8)) {
+        if (this.canvas.isKeyDown((byte) 13) || this.canvas.isKeyDown((byte) 8)) {
             if (this.resetPending) {
                 this.roadSprite.setMaxSpeed(0);
                 this.roadSprite.setDecelerating(false);
@@ -999,7 +999,7 @@ public final class RoadGame implements Scene {
                             // Time pickup adds 9 seconds
                             this.vehicles[index].setActive(false);
                             // Moving timerBase 9000 ms later adds 9 to secondsLeft. Moving
-                            // startTime by the same amount lowers elapsedSeconds by 9.
+                            // startTime by the same amount lowers elapsedSec by 9.
                             this.timerBase += 9000L;
 
                             if (System.currentTimeMillis() - this.startTime <= 0) {
@@ -1049,7 +1049,7 @@ public final class RoadGame implements Scene {
                     // Plain cars spawn only once the road reaches this speed: 2 in easy mode, 8
                     // otherwise. Road items need any forward speed, and vehicle 6 needs at least
                     // 5.
-                    if (this.easyMode) {
+                    if (this.relaxed) {
                         this.minSpeed = 2;
                     } else {
                         this.minSpeed = 8;
@@ -1219,7 +1219,7 @@ public final class RoadGame implements Scene {
             }
 
             // The dodge lasts until the car being dodged is no longer active. Resetting frameState
-            // to 0 makes render keep the swerve sprite for six more frames.
+            // to 0 makes paint keep the swerve sprite for six more frames.
             if (!this.vehicles[this.targetIndex].isActive()) {
                 dodging = false;
                 this.waitFrames = 0;
@@ -1309,7 +1309,7 @@ public final class RoadGame implements Scene {
      * Draw order: black fill, road and edges, countdown image, vehicles, player with sparks, HUD.
      * Any exception ends the frame silently.
      */
-    public final void render(Graphics graphics) {
+    public final void paint(Graphics graphics) {
 
         try {
             graphics.setColor(0, 0, 0);
@@ -1383,8 +1383,8 @@ public final class RoadGame implements Scene {
                     case 4:
                     case 5:
                         // The crash sound starts only on the first dodge frame.
-                        if (this.canvas.soundOn && this.waitFrames == 1) {
-                            this.canvas.stage.sound.reloadTrack(2);
+                        if (this.canvas.soundEnabled && this.waitFrames == 1) {
+                            this.soundManager.reloadTrack(2);
                             SoundManager.play(2);
                         }
                             if (this.avoidDir == -3) {
@@ -1479,9 +1479,9 @@ public final class RoadGame implements Scene {
                                 }
                             }
                         // The count goes up once per rendered frame while waitFrames is 1..5 and
-                        // is reset only in update when levelDone is set. At 15 the level ends, so
+                        // is reset only in update when done is set. At 15 the level ends, so
                         // with one render per update three full dodges end the level.
-                        crashFrames++;
+                        frameCount++;
                         break;
                     default:
                         if (this.avoidDir == -3) {
@@ -1721,8 +1721,8 @@ public final class RoadGame implements Scene {
 
             // Reaching 15 crash frames ends the level. update then takes a life and requests a
             // stop.
-            if (this.crashFrames == 15) {
-                this.levelDone = true;
+            if (this.frameCount == 15) {
+                this.done = true;
             }
         } catch (Exception e) {
         }
@@ -1733,41 +1733,41 @@ public final class RoadGame implements Scene {
         this.roadY = this.roadSprite.getPosition();
         // Edge images switch from the near to the far set when progress passes 136. With no theme
         // flag set, bgLeft and bgRight keep their previous images.
-        if (useThemeA) {
+        if (themeA) {
 
             // Theme A backgrounds
             if (this.progress >= 0 && this.progress <= 136) {
-                this.bgLeft = this.themeALeftNear;
-                this.bgRight = this.themeARightNear;
+                this.bgLeft = this.grassLeftA;
+                this.bgRight = this.grassRightA;
             }
 
             if (this.progress > 136 && this.progress <= 255) {
-                this.bgLeft = this.themeALeftFar;
-                this.bgRight = this.themeARightFar;
+                this.bgLeft = this.grassLeftB;
+                this.bgRight = this.grassRightB;
             }
-        } else if (useThemeB) {
+        } else if (themeB) {
 
             // Theme B backgrounds
             if (this.progress >= 0 && this.progress <= 136) {
-                this.bgLeft = this.themeBLeftNear;
-                this.bgRight = this.themeBRightNear;
+                this.bgLeft = this.grassLeftC;
+                this.bgRight = this.grassRightC;
             }
 
             if (this.progress > 136 && this.progress <= 255) {
-                this.bgLeft = this.themeBLeftFar;
-                this.bgRight = this.themeBRightFar;
+                this.bgLeft = this.grassLeftD;
+                this.bgRight = this.grassRightD;
             }
         } else if (useThemeC) {
 
             // Theme C backgrounds
             if (this.progress >= 0 && this.progress <= 136) {
-                this.bgLeft = this.themeCLeftNear;
-                this.bgRight = this.themeCRightNear;
+                this.bgLeft = this.grassLeftE;
+                this.bgRight = this.grassRightE;
             }
 
             if (this.progress > 136 && this.progress <= 255) {
-                this.bgLeft = this.themeCLeftFar;
-                this.bgRight = this.themeCRightFar;
+                this.bgLeft = this.grassLeftF;
+                this.bgRight = this.grassRightF;
             }
         }
         // y=0 on top, when we add increse value we move downwards    
@@ -1795,10 +1795,10 @@ public final class RoadGame implements Scene {
             lastRoadY = this.roadY;
 
             // Draw center road tiles
-            graphics.drawImage(this.canvas.stage.tile, 50, 0, 20);
-            graphics.drawImage(this.canvas.stage.tile, 50, this.canvas.stage.tile.getHeight(), 20);
-            graphics.drawImage(this.canvas.stage.tile, 50, this.canvas.stage.tile.getHeight() * 2, 20);
-            graphics.drawImage(this.canvas.stage.tile, 50, this.canvas.stage.tile.getHeight() * 3, 20);
+            graphics.drawImage(this.roadTile, 50, 0, 20);
+            graphics.drawImage(this.roadTile, 50, this.roadTile.getHeight(), 20);
+            graphics.drawImage(this.roadTile, 50, this.roadTile.getHeight() * 2, 20);
+            graphics.drawImage(this.roadTile, 50, this.roadTile.getHeight() * 3, 20);
 
             // Draw edge backgrounds
             graphics.drawImage(this.bgLeft, 0, 0, 20);
@@ -1958,9 +1958,9 @@ public final class RoadGame implements Scene {
         // Running out of lives is detected while drawing. It sets gameOver and stops the scene
         // through the same flags as a crash.
         if (lives <= 0) {
-            this.levelDone = true;
+            this.done = true;
             this.gameOver = true;
-            this.canvas.stopRequested = true;
+            this.canvas.paused = true;
         }
 
         // Restores the full clip, so no clip rectangle carries into the next frame.

@@ -1038,6 +1038,10 @@ public final class RaceScreen implements Screen {
                         this.vehicles[index].update();
                     }
                 } else {
+                    // spawnTable has 146 steps; later progress spawns nothing.
+                    if (this.progress >= this.spawnTable.length) {
+                        continue;
+                    }
                     int roll = this.random.nextInt();
                     // Make the random value non-negative before taking the remainder
                     if (roll < 0) {
@@ -1947,10 +1951,11 @@ public final class RaceScreen implements Screen {
         // The red bar grows 1 px per progress step from x 48, reaching 255 px at the finish.
         graphics.fillRect(50 - 2, this.canvas.getHeight() - this.stripImage.getHeight() + 7, this.progress, 3);
 
-        int iconX = 265;
+        // The timer and the life icons keep to the right edge: x 290 and 265 on a 320 px canvas.
+        int iconX = this.canvas.width - 55;
         graphics.drawImage(this.scoreIcon, 0, 0, 20);
-        this.drawTimer(graphics, 290, 5, 23);
-        // One icon per life, 6 px apart from x 265.
+        this.drawTimer(graphics, this.canvas.width - 30, 5, 23);
+        // One icon per life, 6 px apart.
         for (int i = 0; i < lives; ++i) {
             graphics.drawImage(this.carIcon, iconX, 20, 20);
             iconX += 6;

@@ -68,4 +68,81 @@ abstract class GameHarness {
             Thread.sleep(10);
         }
     }
+
+    /** From the menu: New Race, the difficulty (0 EASY, 1 MEDIUM, 2 HARD), the story, the race. */
+    static RaceScreen toRace(int difficulty) throws Exception {
+        toMenu();
+        press(FIRE);
+        waitState(15, 2000);
+        for (int i = 0; i < difficulty; i++) {
+            press(DOWN);
+        }
+        press(FIRE);
+        waitState(18, 2000);
+        press(FIRE);
+        waitState(6, 2000);
+        return canvas.game;
+    }
+
+    /** A race from its countdown: from the menu, or through the pause menu's Restart Race. */
+    static RaceScreen freshRace() throws Exception {
+        if (canvas == null || canvas.state != 6) {
+            return toRace(0);
+        }
+        press(RIGHT_SOFT);
+        waitState(9, 2000);
+        press(DOWN);
+        press(FIRE);
+        waitState(6, 2000);
+        return canvas.game;
+    }
+
+    /** Waits through the road slowing in and READY/GO until the race clock runs. */
+    static void waitForGo(RaceScreen game) throws InterruptedException {
+        waitFor("the race clock", 15000, () -> game.timing);
+    }
+
+    /**
+     * Drives with up held and steers with left and right under the nearest of the given
+     * vehicles until the condition holds, as a player who wants to hit them would.
+     */
+    static void steerInto(RaceScreen game, int[] targets, long millis, BooleanSupplier done)
+            throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        canvas.keyPressed(UP);
+        try {
+            while (!done.getAsBoolean()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out steering into a vehicle (state " + canvas.state + ")");
+                }
+                Car target = null;
+                for (int i : targets) {
+                    Car car = game.vehicles[i];
+                    if (car.isActive() && (target == null || Math.abs(car.getPosition() - game.playerY)
+                            < Math.abs(target.getPosition() - game.playerY))) {
+                        target = car;
+                    }
+                }
+                // with nothing to aim at, wait mid-way over the x range where vehicles spawn
+                int want = target == null ? 160 : target.getMarker();
+                steer(want < game.playerX - 1 ? LEFT : want > game.playerX + 1 ? RIGHT : 0);
+                Thread.sleep(10);
+            }
+        } finally {
+            steer(0);
+            canvas.keyReleased(UP);
+        }
+    }
+
+    private static int held;
+
+    private static void steer(int key) {
+        if (held != key && held != 0) {
+            canvas.keyReleased(held);
+        }
+        if (key != 0 && held != key) {
+            canvas.keyPressed(key);
+        }
+        held = key;
+    }
 }

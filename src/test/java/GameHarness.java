@@ -36,14 +36,28 @@ abstract class GameHarness {
         waitState(2, 5000);
     }
 
-    /** Plays from a fresh start to the main menu, answering the sound prompt with NO. */
+    /** Plays to the main menu: from a fresh start (answering NO), or by quitting a race. */
     static void toMenu() throws Exception {
-        if (canvas != null && canvas.state == 3) {
-            return;
+        if (canvas == null || canvas.screens[3] == null) {
+            toTitle(RIGHT_SOFT);
+            press(FIRE);
+        } else if (canvas.state == 6) {
+            quitRace();
         }
-        toTitle(RIGHT_SOFT);
-        press(FIRE);
         waitState(3, 20000);
+    }
+
+    /** Pause menu, Quit Race, OK. */
+    static void quitRace() throws Exception {
+        press(RIGHT_SOFT);
+        waitState(9, 2000);
+        for (int i = 0; i < 3; i++) {
+            press(DOWN);
+        }
+        press(FIRE);
+        waitState(10, 2000);
+        press(FIRE);
+        waitState(3, 2000);
     }
 
     /** Holds a key down for about 150 ms, as a player does, then lets it go. */

@@ -122,6 +122,8 @@ final class PauseMenu implements Screen {
    }
 
    public final void update() {
+      // The settings screen toggles the same setting, so the copy follows the canvas's flag.
+      this.soundOn = (byte) (this.canvas.soundEnabled ? 1 : 0);
       // A crash with no race left waits 100 updates, then leaves through state 16 and clears the
       // crash and pause flags.
       if (this.canvas.game.done && this.canvas.game.gameOver) {

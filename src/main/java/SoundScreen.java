@@ -13,7 +13,6 @@ final class SoundScreen implements Screen {
 
     SoundScreen(GameCanvas canvas) {
         this.canvas = canvas;
-        // The starting selection copies the current setting at construction time only.
         if (canvas.soundEnabled) {
             selection = 1;
         } else {
@@ -43,6 +42,8 @@ final class SoundScreen implements Screen {
     }
 
     public final void update() {
+        // The pause menu toggles the same setting, so the copy follows the canvas's flag.
+        selection = (byte) (canvas.soundEnabled ? 1 : 0);
         if (canvas.isKeyDown((byte) 16) || canvas.isKeyDown((byte) 17)) { // fire
             // Fire toggles between 1 and 0 and applies it to soundEnabled at once, so there is no
             // separate confirm.

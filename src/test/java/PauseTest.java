@@ -51,5 +51,13 @@ public class PauseTest extends GameHarness {
         press(FIRE);
         waitState(3, 2000);
         assertFalse(canvas.paused);
+
+        // the settings screen toggles the setting that the pause menu changed
+        press(DOWN);
+        press(DOWN);
+        press(FIRE);
+        waitState(11, 2000);
+        press(FIRE);
+        assertEquals(sound, canvas.soundEnabled);
     }
 }

@@ -37,21 +37,12 @@ public class DriveTest extends GameHarness {
         }
 
         int half = game.playerCar.getWidth() / 2;
-        steerTo(LEFT, () -> game.playerX - half == 50);
+        holdUntil(LEFT, "the left edge", 15000, () -> game.playerX - half == 50);
+        hold(LEFT, 300);
         assertEquals("the left edge of the road", 50, game.playerX - half);
-        steerTo(RIGHT, () -> game.playerX + half == 260);
+        holdUntil(RIGHT, "the right edge", 15000, () -> game.playerX + half == 260);
+        hold(RIGHT, 300);
         assertEquals("the right edge of the road", 260, game.playerX + half);
-    }
-
-    /** Holds the key until the condition holds, and a little longer, then lets it go. */
-    private static void steerTo(int key, java.util.function.BooleanSupplier edge) throws InterruptedException {
-        canvas.keyPressed(key);
-        try {
-            waitFor("the road's edge", 15000, edge);
-            Thread.sleep(300);
-        } finally {
-            canvas.keyReleased(key);
-        }
     }
 
     @Test

@@ -9,12 +9,7 @@ public class FinishTest extends GameHarness {
     static void driveToFinish(RaceScreen game) throws InterruptedException {
         waitForGo(game);
         game.distance = 250 * 40 * 8 * 180 / 255;
-        canvas.keyPressed(UP);
-        try {
-            waitState(7, 10000);
-        } finally {
-            canvas.keyReleased(UP);
-        }
+        holdUntil(UP, "the win screen", 10000, () -> canvas.state == 7);
     }
 
     @Test

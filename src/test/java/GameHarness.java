@@ -51,6 +51,11 @@ abstract class GameHarness {
     static void quitRace() throws Exception {
         press(RIGHT_SOFT);
         waitState(9, 2000);
+        quitFromPauseMenu();
+    }
+
+    /** From the pause menu with its first row selected: Quit Race, OK. */
+    static void quitFromPauseMenu() throws Exception {
         for (int i = 0; i < 3; i++) {
             press(DOWN);
         }
@@ -66,6 +71,17 @@ abstract class GameHarness {
         Thread.sleep(150);
         canvas.keyReleased(keyCode);
         Thread.sleep(60);
+    }
+
+    /** Holds a key down until the condition holds, then lets it go. */
+    static void holdUntil(int keyCode, String what, long millis, BooleanSupplier condition)
+            throws InterruptedException {
+        canvas.keyPressed(keyCode);
+        try {
+            waitFor(what, millis, condition);
+        } finally {
+            canvas.keyReleased(keyCode);
+        }
     }
 
     static void waitState(int state, long millis) throws InterruptedException {

@@ -43,13 +43,7 @@ public class PauseTest extends GameHarness {
         waitState(10, 2000);
         press(RIGHT_SOFT);
         waitState(9, 2000);
-        for (int i = 0; i < 3; i++) {
-            press(DOWN);
-        }
-        press(FIRE);
-        waitState(10, 2000);
-        press(FIRE);
-        waitState(3, 2000);
+        quitFromPauseMenu();
         assertFalse(canvas.paused);
 
         // the settings screen toggles the setting that the pause menu changed

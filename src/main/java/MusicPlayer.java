@@ -63,6 +63,7 @@ public final class MusicPlayer {
 		try
 		{
 			players[number].stop();
+			players[number].close();
 			players[number] = null;
 		}
 		

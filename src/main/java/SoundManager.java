@@ -48,12 +48,13 @@ public final class SoundManager {
     }
     
      /**
-      * Stops the track and nulls its slot. reloadTrack can rebuild only slots 1 to 3; any other
-      * index is ignored there.
+      * Stops the track, closes its player to release it, and nulls its slot. reloadTrack can
+      * rebuild only slots 1 to 3; any other index is ignored there.
       */
      public static void stop2(int index) {
         try {
             players[index].stop();
+            players[index].close();
             players[index] = null;
         } catch (Exception ignore) {
         }

@@ -1,5 +1,11 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.media.Player;
+
 import org.junit.Test;
 
 /** Job 13: the pause menu, opened by the key, the host pausing and the canvas hiding. */
@@ -11,9 +17,18 @@ public class PauseTest extends GameHarness {
         waitForGo(game);
         Thread.sleep(1200);
         int before = game.elapsedSec;
+        // this machine has no sound device, so a recording player stands in the crash track's slot
+        List<String> calls = new ArrayList<>();
+        SoundManager.players[2] = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(),
+                new Class<?>[] {Player.class}, (player, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                });
         press(RIGHT_SOFT);
         waitState(9, 2000);
         assertTrue(canvas.paused);
+        assertEquals("pausing stops the track and releases its player", "[stop, close]", calls.toString());
+        assertNull(SoundManager.players[2]);
         Thread.sleep(2500);
         press(FIRE);
         waitState(6, 2000);

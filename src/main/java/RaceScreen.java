@@ -171,8 +171,8 @@ public final class RaceScreen implements Screen {
     // Timer arc state
     int timerAngle = 0;
     int timerColor = 16237824; // RGB
-    int timerMax = 122;
-    int degreesPerTick = 360 / timerMax; // integer division: 2 degrees per second
+    int timerMax = 90;
+    int degreesPerTick = 360 / timerMax; // 4 degrees per second: the full circle at 90 s
 
     /**
      * Any failure while loading images or setting up is swallowed, which leaves the scene partly
@@ -446,8 +446,8 @@ public final class RaceScreen implements Screen {
                     this.startTime = System.currentTimeMillis();
                 }
                 
-                // Each update subtracts 2 degrees per elapsed second, starting from whatever
-                // drawTimer left. With elapsedSec at 3, the angle drops by 6 in this frame.
+                // Each update subtracts 4 degrees per elapsed second, starting from whatever
+                // drawTimer left. With elapsedSec at 3, the angle drops by 12 in this frame.
                 timerAngle -= degreesPerTick * elapsedSec;
 
 
@@ -560,7 +560,7 @@ public final class RaceScreen implements Screen {
                 }
             }
 
-            // Exact match only. The angle moves in steps of degreesPerTick (2), and drawTimer sets
+            // Exact match only. The angle moves in steps of degreesPerTick (4), and drawTimer sets
             // any angle at or below zero back to 0 after drawing, so this test sees only the value
             // the update step produces between draws.
             if (this.timerAngle == -360) {
@@ -949,8 +949,7 @@ public final class RaceScreen implements Screen {
                                 }
                             }
 
-                            // j is 3 after the loop
-                            if (this.vehicles[j].isActive()) {
+                            if (this.vehicles[6].isActive()) {
                                 this.vehicles[6].setDecelerating(true);
                                 this.vehicles[6].setSpeed(-5);
 
@@ -1207,8 +1206,8 @@ public final class RaceScreen implements Screen {
                 this.vehicles[5].update();
             }
 
-            // The player slides 1 px per frame away from the car. The left stop is the road edge
-            // at 50, and the right stop here is 136.
+            // The player slides 1 px per frame away from the car, between the road edges at 50
+            // and 260, the same stops as steering.
             if (this.avoidDir == -3) {
                 --this.playerX;
                 if (this.playerX - this.playerCar.getWidth() / 2 < 50) {
@@ -1217,7 +1216,7 @@ public final class RaceScreen implements Screen {
             } else {
                 ++this.playerX;
               
-                if (this.playerX + this.playerCar.getWidth() / 2 > 136) {
+                if (this.playerX + this.playerCar.getWidth() / 2 > 260) {
                     --this.playerX;
                 }
             }

@@ -9,8 +9,8 @@ public class TimeoutTest extends GameHarness {
     public void timeOutShowsItsPictureThenGameOverThenTheMenu() throws Exception {
         RaceScreen game = toRace(0);
         waitForGo(game);
-        // The clock runs out 180 s after the start; the start moves back to half a second short.
-        game.startTime = System.currentTimeMillis() - 179500;
+        // The clock runs out 90 s after the start; the start moves back to half a second short.
+        game.startTime = System.currentTimeMillis() - 89500;
         waitState(8, 5000);
         assertTrue(game.finished);
         assertFalse(game.won);

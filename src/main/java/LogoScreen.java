@@ -56,7 +56,7 @@ final class LogoScreen
 		    g.setColor(0);
 		    g.fillRect(0,0,this.width,this.height);
  
-		    g.drawImage(this.studioLogo, this.width/2, this.height/2 - studioLogo.getWidth()/2, Graphics.HCENTER | Graphics.TOP);
+		    g.drawImage(this.studioLogo, this.width/2, this.height/2 - studioLogo.getHeight()/2, Graphics.HCENTER | Graphics.TOP);
 		    
 		    g.setColor(255, 255, 255);
 		    g.fillRect(60, 220, 120, 10);

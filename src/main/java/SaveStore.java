@@ -9,8 +9,8 @@ public final class SaveStore
     }
 
     /**
-     * Reads only record ID 1. If the store is missing or unreadable, it returns the one-byte array
-     * {-1} instead of throwing.
+     * Reads only record ID 1. If the store is missing or unreadable, it closes what it opened and
+     * returns the one-byte array {-1} instead of throwing.
      */
     public final byte[] load()
     {
@@ -23,6 +23,11 @@ public final class SaveStore
         }
         catch(Exception e)
         {
+            try
+            {
+                recordStore.closeRecordStore();
+            }
+            catch(Exception e1) { }
             data = new byte[1];
             data[0] = -1;
         }

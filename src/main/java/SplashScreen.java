@@ -47,7 +47,7 @@ final class SplashScreen implements Screen {
             graphics.setColor(0);
             graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
             // Anchor 17 is TOP|HCENTER, so x gives the centre of the logo.
-            graphics.drawImage(studioLogo, this.screenWidth / 2, this.screenHeight / 2 - studioLogo.getWidth() / 2, 17);
+            graphics.drawImage(studioLogo, this.screenWidth / 2, this.screenHeight / 2 - studioLogo.getHeight() / 2, 17);
             graphics.setColor(255, 255, 255);
             graphics.fillRect(this.screenWidth / 2 - 60, 180, 120, 10);
             graphics.setColor(255,0,0);

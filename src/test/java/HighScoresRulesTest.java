@@ -29,7 +29,8 @@ public class HighScoresRulesTest extends GameHarness {
 
     @Test
     public void refreshRankPlacesTheTimeFasterAboveAndATieBelow() throws Exception {
-        for (String name : RecordStore.listRecordStores() == null ? new String[0] : RecordStore.listRecordStores()) {
+        String[] stores = RecordStore.listRecordStores();
+        for (String name : stores == null ? new String[0] : stores) {
             RecordStore.deleteRecordStore(name);
         }
         canvas.game.elapsedSec = 70;

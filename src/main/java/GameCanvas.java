@@ -28,7 +28,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     RaceScreen game;
     ConfirmScreen confirmScreen;
     HighScores stageScreen;
-    PauseMenu soundManager;
+    PauseMenu pauseMenu;
     SaveStore resultScreen;
     Image logoImage;
     Image menuImage;
@@ -44,7 +44,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * 18 right softkey; size must stay 19.
      */
     public boolean[] keys = {false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false};
-    SoundManager cache;
+    SoundManager soundManager;
     int fontIndex = 0;
     /**
      * Per-font sizes indexed by fontIndex; both bitmap fonts use 7x8 glyphs with a 7 pixel
@@ -60,7 +60,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     public GameCanvas(RRMIDlet midlet) {
 
         this.midlet = midlet;
-        this.cache = new SoundManager();
+        this.soundManager = new SoundManager();
         this.width = getWidth();
         this.height = getHeight();
         centerX = (width / 2);
@@ -423,7 +423,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             state = 9;
             game.endTime = System.currentTimeMillis();
             paused = true;
-            soundManager.resetSelection();
+            pauseMenu.resetSelection();
 
         }
     }

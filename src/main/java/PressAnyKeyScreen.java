@@ -45,8 +45,8 @@ final class PressAnyKeyScreen implements Screen {
             canvas.screens[7] = new RestartScreen(canvas);
             canvas.screens[8] = new TimeoutScreen(canvas);
             
-            canvas.soundManager = new PauseMenu(canvas);
-            canvas.screens[9] = canvas.soundManager;
+            canvas.pauseMenu = new PauseMenu(canvas);
+            canvas.screens[9] = canvas.pauseMenu;
             canvas.confirmScreen = new ConfirmScreen(canvas);
             canvas.screens[10] = canvas.confirmScreen;
             

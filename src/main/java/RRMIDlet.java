@@ -30,7 +30,7 @@ public class RRMIDlet extends MIDlet {
         if(!canvas.paused && canvas.state == 6) {
             canvas.paused = true;
             canvas.game.endTime = System.currentTimeMillis();
-            canvas.soundManager.resetSelection();
+            canvas.pauseMenu.resetSelection();
             canvas.state = 9;
         }
     }

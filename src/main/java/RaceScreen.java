@@ -421,7 +421,7 @@ public final class RaceScreen implements Screen {
             if (this.canvas.isKeyDown((byte) 18) || this.canvas.paused) {
                 this.endTime = System.currentTimeMillis();
                 canvas.paused = true;
-                this.canvas.soundManager.resetSelection();
+                this.canvas.pauseMenu.resetSelection();
                 this.canvas.state = 9;
 
 

@@ -49,8 +49,8 @@ final class TitleScreen implements Screen {
             canvas.screens[3] = new MainMenuScreen(canvas);
             canvas.screens[7] = new PauseScreen(canvas);
             canvas.screens[8] = new TimeoutScreen(canvas);
-            canvas.soundManager = new PauseMenu(canvas);
-            canvas.screens[9] = canvas.soundManager;
+            canvas.pauseMenu = new PauseMenu(canvas);
+            canvas.screens[9] = canvas.pauseMenu;
             canvas.confirmScreen = new ConfirmScreen(canvas);
             canvas.screens[10] = canvas.confirmScreen;
             canvas.screens[11] = new SoundScreen(canvas);

@@ -27,9 +27,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     Screen[] screens;
     RaceScreen game;
     ConfirmScreen confirmScreen;
-    HighScores stageScreen;
+    HighScores highScores;
     PauseMenu pauseMenu;
-    SaveStore resultScreen;
+    SaveStore saveStore;
     Image logoImage;
     Image menuImage;
     Image titleImage;

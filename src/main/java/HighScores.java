@@ -50,7 +50,7 @@ final class HighScores implements Screen {
    }
 
    public final void loadRecords() {
-      this.saveData = this.canvas.resultScreen.load();
+      this.saveData = this.canvas.saveStore.load();
       // Data of one byte, or data starting with -1, is read as no saved table. A reset table
       // starts with -1 and so also counts as empty.
       if (this.saveData.length != 1 && this.saveData[0] != -1) {
@@ -177,7 +177,7 @@ final class HighScores implements Screen {
 
          // Any write or save failure is ignored, and the stored table stays as it was.
          this.saveData = this.saveBuffer.toByteArray();
-         this.canvas.resultScreen.save(this.saveData);
+         this.canvas.saveStore.save(this.saveData);
       } catch (Exception e) {
          return;
       }
@@ -245,7 +245,7 @@ final class HighScores implements Screen {
             this.saveOut.writeByte(-1);
             this.saveOut.writeInt(-1);
             this.saveData = this.saveBuffer.toByteArray();
-            this.canvas.resultScreen.save(this.saveData);
+            this.canvas.saveStore.save(this.saveData);
          }
 
          // Name entry starts again at the first letter, with every letter set to 'A'.
@@ -488,7 +488,7 @@ final class HighScores implements Screen {
                this.saveOut.writeByte(-1);
                this.saveOut.writeInt(-1);
                this.saveData = this.saveBuffer.toByteArray();
-               this.canvas.resultScreen.save(this.saveData);
+               this.canvas.saveStore.save(this.saveData);
                this.scores[0] = -1;
                this.scores[1] = -1;
                this.scores[2] = -1;

@@ -182,7 +182,7 @@ final class MainMenuScreen implements Screen {
 	                    break;
 	                case 1:  
 	                	// Records are reloaded so the high score table reflects the latest save.
-	                	canvas.stageScreen.loadRecords();
+	                	canvas.highScores.loadRecords();
 	                    canvas.state = 14;
 	                    selectedIndex = 0;
 	                    break;

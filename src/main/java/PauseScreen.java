@@ -43,7 +43,7 @@ final class PauseScreen implements Screen {
             if (canvas.game.resultCode == 0) {
                 canvas.state = 3; // nothing to save-> show main menu
             } else {
-                canvas.stageScreen.enteringName = true;
+                canvas.highScores.enteringName = true;
                 canvas.state = 14; // one of the high-scores-> go to name input screen
             }
 

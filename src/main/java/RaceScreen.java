@@ -543,19 +543,19 @@ public final class RaceScreen implements Screen {
 
                     // Results 0-3 map to messages. Any other value leaves the previous message in
                     // place.
-                    this.resultCode = this.canvas.stageScreen.refreshRank();
+                    this.resultCode = this.canvas.highScores.refreshRank();
                     switch (this.resultCode) {
                         case 0:
-                            this.canvas.stageScreen.message = "NOT A RECORD!";
+                            this.canvas.highScores.message = "NOT A RECORD!";
                             break;
                         case 1:
-                            this.canvas.stageScreen.message = "NABBED EVERYONE!";
+                            this.canvas.highScores.message = "NABBED EVERYONE!";
                             break;
                         case 2:
-                            this.canvas.stageScreen.message = "GOOD PACE!";
+                            this.canvas.highScores.message = "GOOD PACE!";
                             break;
                         case 3:
-                            this.canvas.stageScreen.message = "NOT A BAD ONE!";
+                            this.canvas.highScores.message = "NOT A BAD ONE!";
                     }
                 }
             }

@@ -39,7 +39,7 @@ final class RestartScreen implements Screen {
          if (this.game.game.resultCode == 0) {
             this.game.state = 3;
          } else {
-            this.game.stageScreen.enteringName = true;
+            this.game.highScores.enteringName = true;
             this.game.state = 14;
          }
 

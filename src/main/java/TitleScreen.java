@@ -56,39 +56,39 @@ final class TitleScreen implements Screen {
             canvas.screens[11] = new SoundScreen(canvas);
             canvas.screens[12] = new AboutScreen(canvas);
             canvas.screens[13] = new InstructionsScreen(canvas);
-            canvas.stageScreen = new HighScores(canvas);
-            canvas.screens[14] = canvas.stageScreen;
+            canvas.highScores = new HighScores(canvas);
+            canvas.screens[14] = canvas.highScores;
             canvas.screens[15] = new DifficultyScreen(canvas);
             canvas.screens[16] = new GameOverScreen(canvas);
             canvas.screens[17] = new CreditsScreen(canvas);
             canvas.screens[18] = new StoryScreen(canvas);
             // All progress is saved in the record store named "RR".
-            canvas.resultScreen = new SaveStore("RR"); 
+            canvas.saveStore = new SaveStore("RR"); 
             canvas.game = new RaceScreen(canvas);
             canvas.screens[6] = canvas.game;
             // Rank 0 after loading is treated as no saved records, so every score and record slot
             // is set to -1 as empty.
-            canvas.stageScreen.loadRecords();
-            if(canvas.stageScreen.rank == 0)
+            canvas.highScores.loadRecords();
+            if(canvas.highScores.rank == 0)
             {
-                canvas.stageScreen.scores[0] = -1;
-                canvas.stageScreen.scores[1] = -1;
-                canvas.stageScreen.scores[2] = -1;
-                canvas.stageScreen.records[0] = -1;
-                canvas.stageScreen.records[1] = -1;
-                canvas.stageScreen.records[2] = -1;
-                canvas.stageScreen.records[3] = -1;
-                canvas.stageScreen.records[4] = -1;
-                canvas.stageScreen.records[5] = -1;
-                canvas.stageScreen.records[6] = -1;
-                canvas.stageScreen.records[7] = -1;
-                canvas.stageScreen.records[8] = -1;
-                canvas.stageScreen.records[9] = -1;
-                canvas.stageScreen.records[10] = -1;
-                canvas.stageScreen.records[11] = -1;
-                canvas.stageScreen.records[12] = -1;
-                canvas.stageScreen.records[13] = -1;
-                canvas.stageScreen.records[14] = -1;
+                canvas.highScores.scores[0] = -1;
+                canvas.highScores.scores[1] = -1;
+                canvas.highScores.scores[2] = -1;
+                canvas.highScores.records[0] = -1;
+                canvas.highScores.records[1] = -1;
+                canvas.highScores.records[2] = -1;
+                canvas.highScores.records[3] = -1;
+                canvas.highScores.records[4] = -1;
+                canvas.highScores.records[5] = -1;
+                canvas.highScores.records[6] = -1;
+                canvas.highScores.records[7] = -1;
+                canvas.highScores.records[8] = -1;
+                canvas.highScores.records[9] = -1;
+                canvas.highScores.records[10] = -1;
+                canvas.highScores.records[11] = -1;
+                canvas.highScores.records[12] = -1;
+                canvas.highScores.records[13] = -1;
+                canvas.highScores.records[14] = -1;
             }
             // Keys are cleared so the press that left the title does not also act on the menu.
             canvas.keyHeld = false;

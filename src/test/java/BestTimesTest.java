@@ -31,7 +31,7 @@ public class BestTimesTest extends GameHarness {
         new SaveStore("RR").save(table(new String[] {"ANNIE", "BOBBY"}, new int[] {40, 50}));
         press(FIRE);
         waitState(3, 20000);
-        HighScores scores = canvas.stageScreen;
+        HighScores scores = canvas.highScores;
         assertEquals(2, scores.rank);
         assertArrayEquals(new int[] {40, 50, -1}, scores.scores);
         assertEquals("ANNIEBOBBY", new String(scores.records, 0, 10));
@@ -54,7 +54,7 @@ public class BestTimesTest extends GameHarness {
         assertEquals(1, game.resultCode);
         press(FIRE);
         waitState(14, 2000);
-        HighScores scores = canvas.stageScreen;
+        HighScores scores = canvas.highScores;
         assertTrue(scores.enteringName);
 
         int[] keys = {UP, DOWN, DOWN, RIGHT, UP, LEFT, LEFT, RIGHT, DOWN};
@@ -79,7 +79,7 @@ public class BestTimesTest extends GameHarness {
         Thread.sleep(2500);
         FinishTest.driveToFinish(game);
         assertEquals(0, game.resultCode);
-        assertEquals("NOT A RECORD!", canvas.stageScreen.message);
+        assertEquals("NOT A RECORD!", canvas.highScores.message);
         press(FIRE);
         waitState(3, 2000);
     }

@@ -20,7 +20,7 @@ public class FinishTest extends GameHarness {
         assertEquals(255, game.progress);
         // the record store is empty, so any time takes the first place
         assertEquals(1, game.resultCode);
-        assertEquals("NABBED EVERYONE!", canvas.stageScreen.message);
+        assertEquals("NABBED EVERYONE!", canvas.highScores.message);
 
         press(RIGHT_SOFT);
         waitState(6, 2000);
@@ -31,6 +31,6 @@ public class FinishTest extends GameHarness {
         driveToFinish(game);
         press(FIRE);
         waitState(14, 2000);
-        assertTrue(canvas.stageScreen.enteringName);
+        assertTrue(canvas.highScores.enteringName);
     }
 }

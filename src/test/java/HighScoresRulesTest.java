@@ -15,7 +15,7 @@ public class HighScoresRulesTest extends GameHarness {
     @Before
     public void atMenu() throws Exception {
         toMenu();
-        scores = canvas.stageScreen;
+        scores = canvas.highScores;
     }
 
     private int rankFor(int seconds, int... table) throws Exception {

@@ -16,12 +16,12 @@ public class StartYesTest extends GameHarness {
         waitState(3, 20000);
         assertTrue(canvas.screens[3] instanceof MainMenuScreen);
         assertSame(canvas.game, canvas.screens[6]);
-        assertSame(canvas.stageScreen, canvas.screens[14]);
+        assertSame(canvas.highScores, canvas.screens[14]);
         for (int i = 7; i <= 18; i++) {
             assertNotNull("screen " + i, canvas.screens[i]);
         }
         // the record store is empty, so the best times are loaded as three empty slots
-        assertEquals(0, canvas.stageScreen.rank);
-        assertArrayEquals(new int[] {-1, -1, -1}, canvas.stageScreen.scores);
+        assertEquals(0, canvas.highScores.rank);
+        assertArrayEquals(new int[] {-1, -1, -1}, canvas.highScores.scores);
     }
 }

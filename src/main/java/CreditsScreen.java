@@ -18,11 +18,11 @@ final class CreditsScreen implements Screen {
     // End of Constructor
     public final void paint(Graphics g) {
        // The arrow images are loaded lazily and shared through the race screen; update clears
-       // spareImageA on exit so they reload next time.
-       if(canvas.game.spareImageA == null) {
+       // arrow1Image on exit so they reload next time.
+       if(canvas.game.arrow1Image == null) {
             try {
-            canvas.game.spareImageA  = Image.createImage("/arrow1.png");
-            canvas.game.spareImageB  = Image.createImage("/arrow2.png");
+            canvas.game.arrow1Image  = Image.createImage("/arrow1.png");
+            canvas.game.arrow2Image  = Image.createImage("/arrow2.png");
 
             } catch (Exception e) { }
         }
@@ -49,8 +49,8 @@ final class CreditsScreen implements Screen {
            // Clipping to a 9x9 box at the arrow position keeps only one arrow frame visible; the
            // clip is left in place for later drawing.
            g.setClip(115, 300, 9, 9);
-            // Page 0 shows the down arrow image B, since only a later page exists.
-            g.drawImage(canvas.game.spareImageB,  115,300, Graphics.TOP | Graphics.LEFT);
+            // Page 0 shows the down arrow, arrow2Image, since only a later page exists.
+            g.drawImage(canvas.game.arrow2Image,  115,300, Graphics.TOP | Graphics.LEFT);
 
 
         } else if (page == 1) {
@@ -67,9 +67,9 @@ final class CreditsScreen implements Screen {
     canvas.drawText("Olivia quinn", canvas.centerX, 178, Graphics.HCENTER | Graphics.TOP, g);
     canvas.drawText("SOUND", canvas.centerX, 198, Graphics.HCENTER | Graphics.TOP, g);
     canvas.drawText("  Daniel Frost", canvas.centerX, 210, Graphics.HCENTER | Graphics.TOP, g);
-    // Page 1 is the last page, so it shows image A instead.
+    // Page 1 is the last page, so it shows arrow1Image instead.
     g.setClip(115, 300, 9, 9);
-            g.drawImage(canvas.game.spareImageA,  115,300, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(canvas.game.arrow1Image,  115,300, Graphics.TOP | Graphics.LEFT);
 
         }
         canvas.fontIndex = 0;
@@ -83,7 +83,7 @@ final class CreditsScreen implements Screen {
         if (canvas.isKeyDown((byte) 16) || canvas.isKeyDown((byte) 17)) { // fire
             canvas.state = 3;
             page = 0;
-            canvas.game.spareImageA  = null;
+            canvas.game.arrow1Image  = null;
             // The fire flags are cleared by hand so a single press is not acted on again in the
             // next frame.
             canvas.keys[16] = false;

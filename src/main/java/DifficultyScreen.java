@@ -135,11 +135,11 @@ final class DifficultyScreen implements Screen {
 	        // Static reveal counter: buttons on frames 1 to 3, labels on frames 4 to 6, highlight
 	        // from frame 6, capped at 7. It is not reset in this class.
 	        if(revealed > 0)
-	        g.drawImage(canvas.titleImage, 40, 84, 20);
+	        g.drawImage(canvas.buttonImage, 40, 84, 20);
 	        if(revealed > 1)
-		    g.drawImage(canvas.titleImage, 40, 119, 20);
+		    g.drawImage(canvas.buttonImage, 40, 119, 20);
 	        if(revealed > 2)
-		    g.drawImage(canvas.titleImage, 40, 154, 20);
+		    g.drawImage(canvas.buttonImage, 40, 154, 20);
 	       
 		       
 	        if(revealed >= 6)
@@ -147,7 +147,7 @@ final class DifficultyScreen implements Screen {
 		        {
 		            if(selected == i)
 		            {
-		                g.drawImage(canvas.menuImage, 40, 84 + i * 35, 20);
+		                g.drawImage(canvas.highlightImage, 40, 84 + i * 35, 20);
 		            } 
 		        }
 		    if(revealed > 3)

@@ -31,12 +31,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     PauseMenu pauseMenu;
     SaveStore saveStore;
     Image logoImage;
-    Image menuImage;
-    Image titleImage;
+    Image highlightImage;
+    Image buttonImage;
     Image background;
     Image iconImage;
     Image bannerImage;
-    Image pauseBanner;
+    Image winImage;
     public boolean keyHeld = false;
     public long lastKeyTime = 0;
     /**

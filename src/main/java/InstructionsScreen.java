@@ -21,10 +21,10 @@ final class InstructionsScreen implements Screen {
     public final void paint(Graphics g) {
         // The arrow images are loaded like on the other text screens, although this screen never
         // draws them.
-        if (canvas.game.spareImageA == null) {
+        if (canvas.game.arrow1Image == null) {
             try {
-                canvas.game.spareImageA = Image.createImage("/arrow1.png");
-                canvas.game.spareImageB = Image.createImage("/arrow2.png");
+                canvas.game.arrow1Image = Image.createImage("/arrow1.png");
+                canvas.game.arrow2Image = Image.createImage("/arrow2.png");
 
             } catch (Exception e) {
             }
@@ -60,10 +60,10 @@ final class InstructionsScreen implements Screen {
 
     public final void update() {
         if (canvas.isKeyDown((byte) 16) || canvas.isKeyDown((byte) 17)) { // fire
-            // Fire returns to state 3 and drops arrow image A so the next text screen reloads it.
+            // Fire returns to state 3 and drops arrow1Image so the next text screen reloads it.
             canvas.state = 3;
             page = 0;
-            canvas.game.spareImageA = null;
+            canvas.game.arrow1Image = null;
             canvas.keys[16] = false;
             canvas.keys[17] = false;
 

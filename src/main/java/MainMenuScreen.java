@@ -44,17 +44,17 @@ final class MainMenuScreen implements Screen {
 	        			{
 	        				canvas.iconImage = Image.createImage("/net.png");
 	        			}
-	        			if (canvas.menuImage == null)
+	        			if (canvas.highlightImage == null)
 	        			{
-	        				canvas.menuImage = Image.createImage("/button1.png");
+	        				canvas.highlightImage = Image.createImage("/button1.png");
 	        			}
-	        			if (canvas.titleImage == null)
+	        			if (canvas.buttonImage == null)
 	        			{
-	        				canvas.titleImage = Image.createImage("/button2.png");
+	        				canvas.buttonImage = Image.createImage("/button2.png");
 	        			}
-	        			if (canvas.pauseBanner == null)
+	        			if (canvas.winImage == null)
 	        			{
-	        				canvas.pauseBanner = Image.createImage("/win.png");
+	        				canvas.winImage = Image.createImage("/win.png");
 	        			}
 	        		
 	        		}
@@ -76,19 +76,19 @@ final class MainMenuScreen implements Screen {
 	        // is not reset in this class, so the reveal plays only while it is below those
 	        // thresholds.
 	        if(revealed > 0)
-	        	g.drawImage(canvas.titleImage, 40, 44, 20);
+	        	g.drawImage(canvas.buttonImage, 40, 44, 20);
 	        if(revealed > 1)
-	        	g.drawImage(canvas.titleImage, 40, 79, 20);
+	        	g.drawImage(canvas.buttonImage, 40, 79, 20);
 	        if(revealed > 2)
-	        	g.drawImage(canvas.titleImage, 40, 114, 20);
+	        	g.drawImage(canvas.buttonImage, 40, 114, 20);
 	        if(revealed > 3)
-	        	g.drawImage(canvas.titleImage, 40, 149, 20);
+	        	g.drawImage(canvas.buttonImage, 40, 149, 20);
 	        if(revealed > 4)
-	        	g.drawImage(canvas.titleImage, 40, 184, 20);
+	        	g.drawImage(canvas.buttonImage, 40, 184, 20);
 	        if(revealed > 5)
-	        	g.drawImage(canvas.titleImage, 40, 219, 20);
+	        	g.drawImage(canvas.buttonImage, 40, 219, 20);
 	        if(revealed > 6)
-	        	g.drawImage(canvas.titleImage, 40, 254, 20);
+	        	g.drawImage(canvas.buttonImage, 40, 254, 20);
 	         
 	            
 	        
@@ -98,7 +98,7 @@ final class MainMenuScreen implements Screen {
 	            if (selectedIndex == i)
 	            {
 	                // Highlight rows are 35 px apart, the same step as the buttons drawn above.
-	                g.drawImage(canvas.menuImage, 40, startY - 20 + i * 35, 20);
+	                g.drawImage(canvas.highlightImage, 40, startY - 20 + i * 35, 20);
 	                canvas.fontIndex = 0;
 	            } else
 	            {

@@ -63,16 +63,16 @@ final class PauseMenu implements Screen {
 
       // Steps 1 to 4 draw the four row backgrounds 35 pixels apart, from y 50 to y 155.
       if (revealStep > 0) {
-         g.drawImage(this.canvas.titleImage, 40, 50, 20);
+         g.drawImage(this.canvas.buttonImage, 40, 50, 20);
       }
       if (revealStep > 1) {
-         g.drawImage(this.canvas.titleImage, 40, 85, 20);
+         g.drawImage(this.canvas.buttonImage, 40, 85, 20);
       }
       if (revealStep > 2) {
-         g.drawImage(this.canvas.titleImage, 40, 120, 20);
+         g.drawImage(this.canvas.buttonImage, 40, 120, 20);
       }
       if (revealStep > 3) {
-         g.drawImage(this.canvas.titleImage, 40, 155, 20);
+         g.drawImage(this.canvas.buttonImage, 40, 155, 20);
       }
 
       // The highlight and the sound label only appear after the reveal has passed step 8. Row i's
@@ -81,7 +81,7 @@ final class PauseMenu implements Screen {
          for (byte i = 0; i < 4; i++) {
             if (this.selected == i) {
                this.canvas.fontIndex = 0;
-               g.drawImage(this.canvas.menuImage, 40, 90 + i * 35 - 40, 20);
+               g.drawImage(this.canvas.highlightImage, 40, 90 + i * 35 - 40, 20);
             }
             if (i == 2) {
                if (this.soundOn == 1) {

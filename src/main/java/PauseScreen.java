@@ -20,7 +20,7 @@ final class PauseScreen implements Screen {
     // End of Constructor
     public final void paint(Graphics g) {
         g.drawImage(canvas.background, 0, 0, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(canvas.pauseBanner, 40, 115, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(canvas.winImage, 40, 115, Graphics.TOP | Graphics.LEFT);
         canvas.fontIndex = 0;
         canvas.drawText("OK", 1, canvas.height - 15, Graphics.TOP | Graphics.LEFT, g);
 

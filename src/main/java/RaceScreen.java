@@ -49,15 +49,15 @@ public final class RaceScreen implements Screen {
     Image leftShadow;
     Image vehicleShadow;
     Image rightShadow;
-    Image overlayA = null;
-    Image overlayB = null;
+    Image timeoutImage = null;
+    Image gameOverImage = null;
 
     public boolean gameOver = false;
 
     Image fallingImage;
     public int fallY = -210;
-    Image spareImageA;
-    Image spareImageB;
+    Image arrow1Image;
+    Image arrow2Image;
 
 
     // Local player car (manual control)

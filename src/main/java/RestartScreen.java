@@ -17,7 +17,7 @@ final class RestartScreen implements Screen {
 
    public final void paint(Graphics graphics) {
       graphics.drawImage(this.game.background, 0, 0, 20);
-      graphics.drawImage(this.game.pauseBanner, 40, 100, 20);
+      graphics.drawImage(this.game.winImage, 40, 100, 20);
       this.game.fontIndex = 0;
       this.game.drawText("OK", 1, this.game.height - 15, 20, graphics);
       this.game.drawText("RESTART", this.game.width - 55, this.game.height - 15, 20, graphics);

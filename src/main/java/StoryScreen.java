@@ -19,10 +19,10 @@ final class StoryScreen implements Screen {
     public final void paint(Graphics g) {
         // The arrow images are loaded on first paint; a failed load is swallowed and leaves the
         // fields null.
-        if(canvas.game.spareImageA == null) {
+        if(canvas.game.arrow1Image == null) {
             try {
-            canvas.game.spareImageA  = Image.createImage("/arrow1.png");
-            canvas.game.spareImageB  = Image.createImage("/arrow2.png");
+            canvas.game.arrow1Image  = Image.createImage("/arrow1.png");
+            canvas.game.arrow2Image  = Image.createImage("/arrow2.png");
 
             } catch (Exception e) { }
         }
@@ -45,7 +45,7 @@ final class StoryScreen implements Screen {
             canvas.drawText("finds himself in the", canvas.centerX, 205, Graphics.HCENTER | Graphics.TOP, g);
            // The 9x9 clip keeps only one arrow frame visible at 118,220.
            g.setClip(118, 220, 9, 9);
-            g.drawImage(canvas.game.spareImageB,  118,220, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(canvas.game.arrow2Image,  118,220, Graphics.TOP | Graphics.LEFT);
 
         } else if (page == 1) {
             canvas.drawText("middle of an adventure", canvas.centerX, 40, Graphics.HCENTER | Graphics.TOP, g);
@@ -58,9 +58,9 @@ final class StoryScreen implements Screen {
             canvas.drawText("the government, mobsters and ", canvas.centerX, 145, Graphics.HCENTER | Graphics.TOP, g);
             canvas.drawText("even extraterrestrials try to", canvas.centerX, 160, Graphics.HCENTER | Graphics.TOP, g);
             canvas.drawText("stop them.", canvas.centerX, 175, Graphics.HCENTER | Graphics.TOP, g);
-        // Page 1 is the last page, so it shows arrow image A.
+        // Page 1 is the last page, so it shows arrow1Image.
         g.setClip(118, 220, 9, 9);
-            g.drawImage(canvas.game.spareImageA,  118,220, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(canvas.game.arrow1Image,  118,220, Graphics.TOP | Graphics.LEFT);
         }
         // OK
         canvas.fontIndex = 0;
@@ -70,12 +70,12 @@ final class StoryScreen implements Screen {
     }
 
     public final void update() {
-        // Fire returns to state 6 rather than the menu, resets the page and drops arrow image A so
+        // Fire returns to state 6 rather than the menu, resets the page and drops arrow1Image so
         // it reloads.
         if (canvas.isKeyDown((byte) 16) || canvas.isKeyDown((byte) 17)) { // fire
             canvas.state = 6;
             page = 0;
-            canvas.game.spareImageA  = null;
+            canvas.game.arrow1Image  = null;
             canvas.keys[16] = false;
             canvas.keys[17] = false;
 

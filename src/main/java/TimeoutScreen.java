@@ -15,8 +15,8 @@ final class TimeoutScreen implements Screen {
     public int timer = 0;
     public final void paint(Graphics g) {
         try {
-            if (canvas.game.overlayA == null) {
-                canvas.game.overlayA = Image.createImage("/timeout.png");
+            if (canvas.game.timeoutImage == null) {
+                canvas.game.timeoutImage = Image.createImage("/timeout.png");
 
             }
         } catch (Exception e) {
@@ -25,7 +25,7 @@ final class TimeoutScreen implements Screen {
 
         // The overlay sits at a fixed 60,60; if loading fails it stays null and the draw throws
         // each frame.
-        g.drawImage(canvas.game.overlayA, 60, 60, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(canvas.game.timeoutImage, 60, 60, Graphics.TOP | Graphics.LEFT);
 
     }
 
@@ -45,7 +45,7 @@ final class TimeoutScreen implements Screen {
             canvas.game.frameCount = 0;
 
             // The overlay is dropped so the next timeout reloads it.
-            canvas.game.overlayA = null;
+            canvas.game.timeoutImage = null;
 
 
         }

@@ -418,7 +418,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (state == 6) { // pause a running race
 
             for (int i = 0; i < 4; i++) {
-                SoundManager.stop2(i);
+                SoundManager.stop(i);
             }
             state = 9;
             game.endTime = System.currentTimeMillis();

@@ -58,7 +58,7 @@ public final class MusicPlayer {
 	 * Stopping also releases the player, so the slot must be refilled through reloadTrack before
 	 * it can play again. Slot 0 has no reload case.
 	 */
-	public static void stop2(int number)
+	public static void stop(int number)
 	{
 		try
 		{

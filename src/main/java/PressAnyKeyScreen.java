@@ -31,10 +31,10 @@ final class PressAnyKeyScreen implements Screen {
             promptVisible = !this.promptVisible;
         }
 
-        // The title track stops first, and stop2 nulls its player. Every remaining scene is then
+        // The title track stops first, and stop nulls its player. Every remaining scene is then
         // built once, on this first key press.
         if (canvas.isAnyKeyHeld()) {
-            SoundManager.stop2(0);
+            SoundManager.stop(0);
             canvas.state = 4;
             canvas.tick();
             canvas.repaint();

@@ -426,7 +426,7 @@ public final class RaceScreen implements Screen {
 
 
                 for (int i = 0; i < 4; i++) {
-                    SoundManager.stop2(i);
+                    SoundManager.stop(i);
                 }
                 return;
             }
@@ -537,7 +537,7 @@ public final class RaceScreen implements Screen {
                     this.roadSprite.setActive(true);
 
                     for (int i = 0; i < 4; i++) {
-                        SoundManager.stop2(i);
+                        SoundManager.stop(i);
                     }
 
 
@@ -1590,7 +1590,7 @@ public final class RaceScreen implements Screen {
                     case 3:
                     case 4:
                     case 5:
-                        SoundManager.stop2(2);
+                        SoundManager.stop(2);
                         ++this.frameState;
                         if (this.avoidDir == -3) {
                             // -- Player car swerving left --

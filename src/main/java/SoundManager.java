@@ -51,7 +51,7 @@ public final class SoundManager {
       * Stops the track, closes its player to release it, and nulls its slot. reloadTrack can
       * rebuild only slots 1 to 3; any other index is ignored there.
       */
-     public static void stop2(int index) {
+     public static void stop(int index) {
         try {
             players[index].stop();
             players[index].close();

@@ -35,7 +35,7 @@ final class TimeoutScreen implements Screen {
         timer++;
         if (timer == 100) {
             for(int i=0; i<4;i++){
-                SoundManager.stop2(i);
+                SoundManager.stop(i);
             }
 
             canvas.state = 16;

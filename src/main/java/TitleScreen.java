@@ -39,7 +39,7 @@ final class TitleScreen implements Screen {
         // Stops the title music and switches to state 4. One tick and a repaint run so the loading
         // screen is shown before the long run of allocations below.
         if(canvas.isAnyKeyHeld()) {
-            SoundManager.stop2(0);
+            SoundManager.stop(0);
             canvas.state = 4;
             canvas.tick();
             canvas.repaint();

@@ -14,7 +14,7 @@ final class AboutScreen implements Screen {
     // End of Constructor
     public final void paint(Graphics g) {
  // Setting the system font has no effect on drawText, which draws from the bitmap font.
- g.setFont(Font.getFont(0,0,Font.SIZE_SMALL));
+ g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         // Background
         g.drawImage(canvas.background, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setColor(255,255,255);

@@ -130,40 +130,40 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case -4: // RIGHT
                 keys[15] = true;
                 break;
-            case 42: // Star
+            case KEY_STAR: // Star
                 keys[10] = true;
                 break;
-            case 35: // Hash
+            case KEY_POUND: // Hash
                 keys[11] = true;
                 break;
-            case 48: // Numeral 0
+            case KEY_NUM0: // Numeral 0
                 keys[0] = true;
                 break;
-            case 49: // Numeral 1
+            case KEY_NUM1: // Numeral 1
                 keys[1] = true;
                 break;
-            case 50: // Numeral 2
+            case KEY_NUM2: // Numeral 2
                 keys[2] = true;
                 break;
-            case 51: // Numeral 3
+            case KEY_NUM3: // Numeral 3
                 keys[3] = true;
                 break;
-            case 52: // Numeral 4
+            case KEY_NUM4: // Numeral 4
                 keys[4] = true;
                 break;
-            case 53: // Numeral 5
+            case KEY_NUM5: // Numeral 5
                 keys[5] = true;
                 break;
-            case 54: // Numeral 6
+            case KEY_NUM6: // Numeral 6
                 keys[6] = true;
                 break;
-            case 55: // Numeral 7
+            case KEY_NUM7: // Numeral 7
                 keys[7] = true;
                 break;
-            case 56: // Numeral 8
+            case KEY_NUM8: // Numeral 8
                 keys[8] = true;
                 break;
-            case 57: // Numeral 9
+            case KEY_NUM9: // Numeral 9
                 keys[9] = true;
                 break;
             default:
@@ -199,41 +199,41 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case -4: // RIGHT
                 keys[15] = false;
                 break;
-            case 42: // Star
+            case KEY_STAR: // Star
                 keys[10] = false;
                 break;
-            case 35: // Hash
+            case KEY_POUND: // Hash
                 keys[11] = false;
                 break;
-            case 48: // Numeral 0
+            case KEY_NUM0: // Numeral 0
                 keys[0] = false;
                 break;
-            case 49: // Numeral 1
+            case KEY_NUM1: // Numeral 1
                 keys[1] = false;
                 break;
-            case 50: // Numeral 2
+            case KEY_NUM2: // Numeral 2
                 keys[2] = false;
                 break;
-            case 51: // Numeral 3
+            case KEY_NUM3: // Numeral 3
                 keys[3] = false;
                 break;
-            case 52: // Numeral 4
+            case KEY_NUM4: // Numeral 4
                 keys[4] = false;
                 break;
-            case 53: // Numeral 5
+            case KEY_NUM5: // Numeral 5
                 keys[5] = false;
                 break;
-            case 54: // Numeral 6
+            case KEY_NUM6: // Numeral 6
                 keys[6] = false;
                 break;
-            case 55: // Numeral 7
+            case KEY_NUM7: // Numeral 7
                 keys[7] = false;
 
                 break;
-            case 56: // Numeral 8
+            case KEY_NUM8: // Numeral 8
                 keys[8] = false;
                 break;
-            case 57: // Numeral 9
+            case KEY_NUM9: // Numeral 9
                 keys[9] = false;
                 break;
             default:
@@ -266,7 +266,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             screens = new Screen[19];
             bufferImage = Image.createImage(width, height);
             bufferGraphics = bufferImage.getGraphics();
-            font = Font.getFont(32, 1, 0);
+            font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
             bufferGraphics.setFont(font);
             screens[0] = new ErrorScreen(this);
             // Logo screen
@@ -321,7 +321,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         try {
             // Screens that use drawText draw from the bitmap font; this system font affects only
             // Graphics text.
-            g.setFont(Font.getFont(0,0,Font.SIZE_SMALL));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             screens[this.state].paint(g);
             // Sleeping inside paint sets the frame rate, since run does not wait between frames.
             Thread.sleep(15);
@@ -339,10 +339,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * The fourth parameter is the anchor; only HCENTER|TOP changes x, and any other value draws
      * from the given x.
      */
-    final void drawText(String s, int x, int y, int width, Graphics g) {
+    final void drawText(String s, int x, int y, int anchor, Graphics g) {
         boolean spaced = false ;
                 int letterWidth = 0;
-                int width2 = 0;
                 int h = getHeight();
                 int w = getWidth();
                 // The font sheet loads once per index as /f<index>.png and is shared by all
@@ -353,7 +352,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                     catch(Exception e) {}
                 }
-                if (width == (Graphics.HCENTER | Graphics.TOP)) {
+                if (anchor == (Graphics.HCENTER | Graphics.TOP)) {
                     // Centering uses the fixed advance, e.g. 7 characters at 7 pixels give 49, so
                     // x = (width-49)/2; narrow i and l are not counted.
                     x = (w - textWidth(s));

@@ -1,5 +1,3 @@
-import java.util.Random;
-
 /**
  * One vehicle on the road. position is the vertical pixel offset within 0 to 320, and type selects
  * how it moves.
@@ -33,7 +31,6 @@ public final class Car
         deceleration = 0;
         frames = 0;
         decelerating = true;
-        new Random(System.currentTimeMillis());
     }
 
     public final void update()

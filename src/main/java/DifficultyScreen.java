@@ -14,10 +14,8 @@ final class DifficultyScreen implements Screen {
 	   DifficultyScreen(GameCanvas gamecanvas)
 	    {
 	        super();
-	        String opts[] = {"EASY", "MEDIUM", "HARD"};
 	        canvas = gamecanvas;
 	        startY = 7;
-	        canvas.font.getHeight();
 	        startY += canvas.font.getHeight();
 	        selected = 0;
 	    }

@@ -339,7 +339,6 @@ final class HighScores implements Screen {
          g.drawString(this.helpText, this.helpX, this.canvas.height - 60, 20);
          g.drawString("SAVE", 0, this.canvas.height, 36);
       } else {
-         Object textColor = null;
          // Rows are red, green and blue for first, second and third place. Each row without an
          // entry shows dashes.
          switch (this.rank) {

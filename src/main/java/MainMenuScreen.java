@@ -13,11 +13,6 @@ final class MainMenuScreen implements Screen {
 	   
 	   MainMenuScreen(GameCanvas c)
 	    {
-	        int xs[] = {0, 240, 240, 0, 0};
-	        int ys[] = {0, 0, 320, 320, 0};
-	        String items[] = {
-	            "New Race", "High Score", "Settings", "Instructions", "About", "Exit"
-	        };
 	        canvas = c;
 	        itemSpacing = 7;
 	        // Centres a block of seven rows vertically. For example, height 320 and font height 15

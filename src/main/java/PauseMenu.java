@@ -19,11 +19,9 @@ final class PauseMenu implements Screen {
    public static int revealStep = 0;
 
    PauseMenu(GameCanvas gameCanvas) {
-      String[] menuLabels = {"Resume Race", "Restart Race", "Sound", "Quit Race"};
       this.canvas = gameCanvas;
       // Start offset of 7 pixels plus one line of the canvas font.
       this.menuY = 7;
-      gameCanvas.font.getHeight();
       this.menuY += gameCanvas.font.getHeight();
       // The Sound row toggle starts from the canvas's current sound flag, as 1 for on and 0 for
       // off.

@@ -437,7 +437,7 @@ public final class RaceScreen implements Screen {
                 // Remaining seconds = 90 - (now - timerBase)/1000 + timeOffset/1000. For example,
                 // 30000 ms after timerBase with no offset gives 60. A time pickup moves timerBase
                 // 9000 ms later, which adds 9 here.
-                this.secondsLeft = (int) ((long) 90 - (System.currentTimeMillis() - this.timerBase) / 1000L + this.timeOffset / 1000L);
+                this.secondsLeft = (int) (90 - (System.currentTimeMillis() - this.timerBase) / 1000L + this.timeOffset / 1000L);
                 this.elapsedSec = (int) ((System.currentTimeMillis() - this.startTime) / 1000L - this.timeOffset / 1000L);
                 // A pickup can push startTime 9000 ms past now. While startTime is at or after
                 // now, elapsed seconds are held at 0 and startTime is pulled back to now.
@@ -516,7 +516,6 @@ public final class RaceScreen implements Screen {
             // 14400 gives progress 127. Progress also indexes spawnTable.
             this.progress = this.distance * 255 / ((int) (1000L / this.canvas.frameDelay) * 8 * 180);
             if (this.finished) {
-                this.distance = this.distance;
                 this.progress = 255;
             }
 
@@ -1007,11 +1006,11 @@ public final class RaceScreen implements Screen {
                                 this.startTime += 9000L;
                             }
                             // Keep the remaining time capped at 90 seconds
-                            if ((int) ((long) (90) - (System.currentTimeMillis() - this.timerBase) / 1000L + this.timeOffset / 1000L) > 90) {
+                            if ((int) (90 - (System.currentTimeMillis() - this.timerBase) / 1000L + this.timeOffset / 1000L) > 90) {
                                 // The cap pulls timerBase back one second at a time until the
                                 // remaining time is 90 or less. For example, 85 s plus 9 gives 94,
                                 // and four passes bring it back to 90.
-                                while ((int) ((long) (90) - (System.currentTimeMillis() - this.timerBase) / 1000L + this.timeOffset / 1000L) > 90) {
+                                while ((int) (90 - (System.currentTimeMillis() - this.timerBase) / 1000L + this.timeOffset / 1000L) > 90) {
                                     this.timerBase -= 1000L;
                                 }
                             }

@@ -39,7 +39,7 @@ final class PressAnyKeyScreen implements Screen {
             canvas.tick();
             canvas.repaint();
             canvas.screens[2] = null;
-            // Clearing splashImage is what allows MainMenuScreen.paint to load its images.
+            // Clearing logoImage is what allows MainMenuScreen.paint to load its images.
             canvas.logoImage = null;
             canvas.screens[3] = new MainMenuScreen(canvas);
             canvas.screens[7] = new RestartScreen(canvas);
@@ -66,8 +66,8 @@ final class PressAnyKeyScreen implements Screen {
             canvas.game = new RaceScreen(canvas);
             canvas.screens[6] = canvas.game;
             
-            // Records are loaded before the count check. The seeding below assumes topTimes holds
-            // at least 3 entries and scores at least 15.
+            // Records are loaded before the count check. The seeding below assumes scores holds
+            // at least 3 entries and records at least 15.
             canvas.highScores.loadRecords();
             
             // No saved records yet: mark every slot as empty

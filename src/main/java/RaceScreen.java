@@ -512,7 +512,7 @@ public final class RaceScreen implements Screen {
             }
 
             // Progress runs 0..255 over fps * 8 * 180 distance units, where fps = 1000 /
-            // frameMillis. At frameMillis 50 the divisor is 20 * 8 * 180 = 28800, so distance
+            // frameDelay. At frameDelay 50 the divisor is 20 * 8 * 180 = 28800, so distance
             // 14400 gives progress 127. Progress also indexes spawnTable.
             this.progress = this.distance * 255 / ((int) (1000L / this.canvas.frameDelay) * 8 * 180);
             if (this.finished) {
@@ -574,7 +574,7 @@ public final class RaceScreen implements Screen {
             }
 
             // After the finish, only vehicles that are already active keep moving and the player
-            // drives off upward. screenState is set again on every frame.
+            // drives off upward. canvas.state is set again on every frame.
             if (this.finished) {
                 for (int i = 0; i < 7; ++i) {
                     if (this.vehicles[i].isActive()) {

@@ -93,8 +93,8 @@ final class SplashScreen implements Screen {
 
             if (this.introDone) {
                 // Both answers drop this scene and both logos so the images can be collected, then
-                // build the next two scenes. splashImage is loaded after PressAnyKeyScreen already
-                // exists; if that load throws, scenes[4] is never built.
+                // build the next two scenes. logoImage is loaded after PressAnyKeyScreen already
+                // exists; if that load throws, screens[4] is never built.
                 if (this.canvas.isKeyDown((byte)16) || this.canvas.isKeyDown((byte)17)) {
                     
                     this.canvas.keys[16] = false;

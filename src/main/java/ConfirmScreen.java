@@ -47,7 +47,7 @@ final class ConfirmScreen implements Screen {
                     canvas.game.done = false;
                     RaceScreen.crashShown = false;
                     canvas.game.frameCount = 0;
-                    canvas.resetGame();
+                    canvas.releaseRaceImages();
                     canvas.state = 3;
                     break;
                 case 3: // signifies quit

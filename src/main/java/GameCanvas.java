@@ -293,7 +293,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // Releases the race screen's images
-    public final void resetGame() {
+    public final void releaseRaceImages() {
         game.roadTile = null;
         game.grassLeftA = null;
         game.grassRightA = null;
@@ -396,7 +396,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
     }
 
-    public final void saveGame() {
+    public final void collectGarbage() {
         if (game != null) {
             RaceScreen.collectGarbage();
         }

@@ -43,7 +43,7 @@ final class GameOverScreen implements Screen {
             canvas.game.frameCount = 0;
             canvas.game.done = false;
             canvas.paused = false;
-            canvas.resetGame();
+            canvas.releaseRaceImages();
         }
     }
 }

@@ -39,7 +39,7 @@ final class PauseScreen implements Screen {
             RaceScreen.crashShown = false;
             RaceScreen.lives = 3;
             canvas.game.frameCount = 0;
-            canvas.resetGame();
+            canvas.releaseRaceImages();
             if (canvas.game.resultCode == 0) {
                 canvas.state = 3; // nothing to save-> show main menu
             } else {

@@ -36,9 +36,8 @@ public class RRMIDlet extends MIDlet {
     }
 
     public void destroyApp(boolean unconditional) {
-        // Progress is saved before the display is cleared, so exit() always persists the game
-        // first.
-        canvas.saveGame();
+        // A garbage collection runs, once the race exists, before the display is cleared.
+        canvas.collectGarbage();
         display.setCurrent(null);
     }
 

@@ -35,7 +35,7 @@ final class RestartScreen implements Screen {
          RaceScreen.crashShown = false;
          RaceScreen.lives = 3;
          this.canvas.game.frameCount = 0;
-         this.canvas.resetGame();
+         this.canvas.releaseRaceImages();
          if (this.canvas.game.resultCode == 0) {
             this.canvas.state = 3;
          } else {

@@ -44,7 +44,7 @@ final class ConfirmScreen implements Screen {
                 case 9: // signifies Main menu action
 
                    canvas.paused = false;
-                    canvas.game.done = false;
+                    canvas.game.crashed = false;
                     RaceScreen.crashShown = false;
                     canvas.game.frameCount = 0;
                     canvas.releaseRaceImages();

@@ -41,7 +41,7 @@ final class GameOverScreen implements Screen {
             RaceScreen.lives = 3;
             canvas.game.gameOverImage = null;
             canvas.game.frameCount = 0;
-            canvas.game.done = false;
+            canvas.game.crashed = false;
             canvas.paused = false;
             canvas.releaseRaceImages();
         }

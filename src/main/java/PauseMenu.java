@@ -44,7 +44,7 @@ final class PauseMenu implements Screen {
       }
 
       // During a crash only the crash picture is drawn, and the reveal counter does not advance.
-      if (this.canvas.game.done) {
+      if (this.canvas.game.crashed) {
          g.drawImage(this.crashImage, 60, 60, 20);
          return;
       }
@@ -124,7 +124,7 @@ final class PauseMenu implements Screen {
       this.soundOn = (byte) (this.canvas.soundEnabled ? 1 : 0);
       // A crash with no race left waits 100 updates, then leaves through state 16 and clears the
       // crash and pause flags.
-      if (this.canvas.game.done && this.canvas.game.gameOver) {
+      if (this.canvas.game.crashed && this.canvas.game.gameOver) {
          this.ticks++;
          if (this.ticks == 100) {
             this.canvas.state = 16;
@@ -132,12 +132,12 @@ final class PauseMenu implements Screen {
             this.canvas.game.avoidDir = 0;
             this.canvas.game.waitFrames = 0;
             this.canvas.game.frameCount = 0;
-            this.canvas.game.done = false;
+            this.canvas.game.crashed = false;
             this.canvas.game.gameOver = false;
             this.canvas.paused = false;
             this.ticks = 0;
          }
-      } else if (this.canvas.game.done) {
+      } else if (this.canvas.game.crashed) {
          this.ticks++;
          if (this.ticks == 100) {
             this.canvas.state = 6;
@@ -146,7 +146,7 @@ final class PauseMenu implements Screen {
             this.canvas.game.waitFrames = 0;
             this.canvas.game.frameCount = 0;
             this.canvas.game.playerX = this.canvas.centerX - 3;
-            this.canvas.game.done = false;
+            this.canvas.game.crashed = false;
             // Adds the time spent on this screen to timeOffset so it is not counted as race time.
             this.canvas.game.timeOffset += System.currentTimeMillis() - this.canvas.game.endTime;
             this.canvas.paused = false;
@@ -191,7 +191,7 @@ final class PauseMenu implements Screen {
                   this.canvas.game.restart();
                   RaceScreen.lives = 3;
                   RaceScreen.crashShown = false;
-                  this.canvas.game.done = false;
+                  this.canvas.game.crashed = false;
                   this.canvas.game.frameCount = 0;
                   this.canvas.paused = false;
                   this.canvas.state = 6;

@@ -56,7 +56,7 @@ final class PauseScreen implements Screen {
             canvas.game.restart();
             RaceScreen.crashShown = false;
             RaceScreen.lives = 3;
-            canvas.game.done = false;
+            canvas.game.crashed = false;
             canvas.game.frameCount = 0;
             canvas.paused = false;
             canvas.state = 6;

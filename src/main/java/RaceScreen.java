@@ -153,7 +153,7 @@ public final class RaceScreen implements Screen {
     Image go2Image;
     Image ready2Image;
     public int frameCount = 0;
-    public boolean done;
+    public boolean crashed;
 
     public int sparkCount = 1;
 
@@ -409,7 +409,7 @@ public final class RaceScreen implements Screen {
         this.frameState = 0;
 
         crashShown = false;
-        this.done = false;
+        this.crashed = false;
 
     }
 
@@ -591,8 +591,8 @@ public final class RaceScreen implements Screen {
             }
 
             // Setting paused makes the next update return at the pause check while the flag
-            // stays set, so a done takes one life rather than one per frame.
-            if (done) {
+            // stays set, so a crash takes one life rather than one per frame.
+            if (crashed) {
                 lives--;
                 frameCount = 0;
                 this.canvas.paused = true;
@@ -1481,7 +1481,7 @@ public final class RaceScreen implements Screen {
                                 }
                             }
                         // The count goes up once per rendered frame while waitFrames is 1..5 and
-                        // is reset only in update when done is set. At 15 the level ends, so
+                        // is reset only in update when crashed is set. At 15 the level ends, so
                         // with one render per update three full dodges end the level.
                         frameCount++;
                         break;
@@ -1724,7 +1724,7 @@ public final class RaceScreen implements Screen {
             // Reaching 15 crash frames ends the level. update then takes a life and requests a
             // stop.
             if (this.frameCount == 15) {
-                this.done = true;
+                this.crashed = true;
             }
         } catch (Exception e) {
         }
@@ -1961,7 +1961,7 @@ public final class RaceScreen implements Screen {
         // Running out of lives is detected while drawing. It sets gameOver and stops the scene
         // through the same flags as a crash.
         if (lives <= 0) {
-            this.done = true;
+            this.crashed = true;
             this.gameOver = true;
             this.canvas.paused = true;
         }

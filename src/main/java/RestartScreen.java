@@ -53,7 +53,7 @@ final class RestartScreen implements Screen {
          this.canvas.game.restart();
          RaceScreen.crashShown = false;
          RaceScreen.lives = 3;
-         this.canvas.game.done = false;
+         this.canvas.game.crashed = false;
          this.canvas.game.frameCount = 0;
          this.canvas.paused = false;
          this.canvas.state = 6;

@@ -18,10 +18,10 @@ public class CrashTest extends GameHarness {
             waitFor("the dodge to end", 10000, () -> !RaceScreen.dodging || canvas.state != 6);
         }
         waitState(9, 5000);
-        assertTrue("the crash picture shows", game.done);
+        assertTrue("the crash picture shows", game.crashed);
         assertEquals(2, RaceScreen.lives);
         waitState(6, 10000);
-        assertFalse(game.done);
+        assertFalse(game.crashed);
         assertEquals(0, game.frameCount);
     }
 

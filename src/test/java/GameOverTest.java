@@ -17,7 +17,7 @@ public class GameOverTest extends GameHarness {
             waitFor("the dodge to end", 10000, () -> !RaceScreen.dodging || canvas.state != 6);
         }
         waitState(9, 5000);
-        assertTrue(game.done);
+        assertTrue(game.crashed);
         assertTrue(game.gameOver);
         waitState(16, 10000);
         waitState(3, 10000);

@@ -193,7 +193,7 @@ final class DifficultyScreen implements Screen {
 	        {
 	            // Every choice restarts the race, zeroes elapsedSec, stops timing and goes to
 	            // state 18. Easy sets themeA. Medium sets relaxed and themeB. Hard sets
-	            // altControls and useThemeC.
+	            // altControls and themeC.
 	            switch(selected)
 	            {
 		            case 0:
@@ -227,7 +227,7 @@ final class DifficultyScreen implements Screen {
 		                canvas.game.altControls = true;
 		                canvas.game.relaxed = false;
 		                canvas.state = 18;
-		                canvas.game.useThemeC = true;
+		                canvas.game.themeC = true;
 		                break;
 	            }
 	            canvas.keys[16] = false;

@@ -173,7 +173,7 @@ final class MainMenuScreen implements Screen {
 	                	canvas.game.playerCar = null;
 	                	canvas.game.themeA = false;
 	               		canvas.game.themeB = false;
-	                	canvas.game.useThemeC = false;
+	                	canvas.game.themeC = false;
 	                    break;
 	                case 1:  
 	                	// Records are reloaded so the high score table reflects the latest save.

@@ -35,7 +35,7 @@ public final class RaceScreen implements Screen {
     //backround setting
     public boolean themeA = false;
     public boolean themeB = false;
-    public boolean useThemeC = false;
+    public boolean themeC = false;
 
     // Background images for edges - Theme B
     Image grassLeftC, grassRightC;
@@ -1393,7 +1393,7 @@ public final class RaceScreen implements Screen {
                                 // -- Player car swerving left --
                                 crashShown = true;
                                 graphics.drawImage(this.playerCarLeft, this.playerX, this.playerY, 3);
-                                if (useThemeC) {
+                                if (themeC) {
                                     graphics.drawImage(leftShadow, this.playerX - this.playerCarLeft.getWidth() + 10, this.playerY - leftShadow.getHeight(), 3);
                                 }
                                 // -- Draw spark at the collision point, if any --
@@ -1439,7 +1439,7 @@ public final class RaceScreen implements Screen {
                                 // -- Player car swerving right --
                                 crashShown = true;
                                 graphics.drawImage(this.playerCarRight, this.playerX, this.playerY, 3);
-                                if (useThemeC) {
+                                if (themeC) {
                                     graphics.drawImage(rightShadow, this.playerX + 10, this.playerY - rightShadow.getHeight(), 3);
 
 
@@ -1490,7 +1490,7 @@ public final class RaceScreen implements Screen {
 
                             graphics.drawImage(this.playerCarLeft, this.playerX, this.playerY, 3);
 
-                            if (useThemeC) {
+                            if (themeC) {
                                 graphics.drawImage(leftShadow, this.playerX - this.playerCarLeft.getWidth() + 10, this.playerY - leftShadow.getHeight(), 3);
 
                             }
@@ -1533,7 +1533,7 @@ public final class RaceScreen implements Screen {
 
                             graphics.drawImage(this.playerCarRight, this.playerX, this.playerY, 3);
 
-                            if (useThemeC) {
+                            if (themeC) {
                                 graphics.drawImage(rightShadow, this.playerX + 10, this.playerY - rightShadow.getHeight(), 3);
 
                             }
@@ -1594,7 +1594,7 @@ public final class RaceScreen implements Screen {
                         if (this.avoidDir == -3) {
                             // -- Player car swerving left --
                             graphics.drawImage(this.playerCarLeft, this.playerX, this.playerY, 3);
-                            if (useThemeC) {
+                            if (themeC) {
                                 graphics.drawImage(leftShadow, this.playerX - this.playerCarLeft.getWidth() + 10, this.playerY - leftShadow.getHeight(), 3);
 
                             }
@@ -1634,7 +1634,7 @@ public final class RaceScreen implements Screen {
                         } else if (this.avoidDir == -4) {
                             // -- Player car swerving right --
                             graphics.drawImage(this.playerCarRight, this.playerX, this.playerY, 3);
-                            if (useThemeC) {
+                            if (themeC) {
                                 graphics.drawImage(rightShadow, this.playerX + 10, this.playerY - rightShadow.getHeight(), 3);
 
                             }
@@ -1677,7 +1677,7 @@ public final class RaceScreen implements Screen {
 
                         graphics.drawImage(this.playerCar, this.playerX, this.playerY, 3);
 
-                        if (useThemeC) {
+                        if (themeC) {
                             graphics.drawImage(vehicleShadow, this.playerX, this.playerY - vehicleShadow.getHeight(), 3);
 
                         }
@@ -1759,7 +1759,7 @@ public final class RaceScreen implements Screen {
                 this.bgLeft = this.grassLeftD;
                 this.bgRight = this.grassRightD;
             }
-        } else if (useThemeC) {
+        } else if (themeC) {
 
             // Theme C backgrounds
             if (this.progress >= 0 && this.progress <= 136) {
@@ -1883,7 +1883,7 @@ public final class RaceScreen implements Screen {
                     case 1:
                         graphics.drawImage(this.car1Image, this.vehicles[index].getMarker(), this.vehicles[index].getPosition(), 3);
                         
-                        if (useThemeC) {
+                        if (themeC) {
                             // The shadow sits just above the sprite and is drawn only with theme
                             // C.
                             graphics.drawImage(vehicleShadow, this.vehicles[index].getMarker(), this.vehicles[index].getPosition() - vehicleShadow.getHeight(), 3);
@@ -1892,7 +1892,7 @@ public final class RaceScreen implements Screen {
                         break;
                     case 2:
                         graphics.drawImage(this.car2Image, this.vehicles[index].getMarker(), this.vehicles[index].getPosition(), 3);
-                        if (useThemeC) {
+                        if (themeC) {
                             graphics.drawImage(vehicleShadow, this.vehicles[index].getMarker(), this.vehicles[index].getPosition() - vehicleShadow.getHeight(), 3);
 
                         }
@@ -1900,7 +1900,7 @@ public final class RaceScreen implements Screen {
                     case 3:
                         graphics.drawImage(this.car3Image, this.vehicles[index].getMarker(), this.vehicles[index].getPosition(), 3);
                         
-                        if (useThemeC) {
+                        if (themeC) {
                             graphics.drawImage(vehicleShadow, this.vehicles[index].getMarker(), this.vehicles[index].getPosition() - vehicleShadow.getHeight(), 3);
 
                         }

@@ -28,7 +28,7 @@ public class NewRaceTest extends GameHarness {
         waitState(3, 2000);
 
         boolean[][] expected = {
-            // themeA, themeB, useThemeC, relaxed, altControls
+            // themeA, themeB, themeC, relaxed, altControls
             {true, false, false, false, false},
             {false, true, false, true, false},
             {false, false, true, false, true},
@@ -37,7 +37,7 @@ public class NewRaceTest extends GameHarness {
             press(FIRE);
             waitState(15, 2000);
             RaceScreen game = choose(row);
-            boolean[] got = {game.themeA, game.themeB, game.useThemeC, game.relaxed, game.altControls};
+            boolean[] got = {game.themeA, game.themeB, game.themeC, game.relaxed, game.altControls};
             assertArrayEquals("difficulty " + row, expected[row], got);
 
             StoryScreen story = (StoryScreen) canvas.screens[18];

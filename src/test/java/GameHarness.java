@@ -41,6 +41,8 @@ abstract class GameHarness {
         if (canvas == null || canvas.screens[3] == null) {
             toTitle(RIGHT_SOFT);
             press(FIRE);
+            // The title sets state 3 before it has built the race; the menu paints once it has.
+            waitFor("menu painted", 20000, () -> MainMenuScreen.revealed > 0);
         } else if (canvas.state == 6) {
             quitRace();
         }
